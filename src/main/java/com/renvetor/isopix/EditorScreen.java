@@ -1,0 +1,524 @@
+package com.renvetor.isopix;
+
+import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.utils.a;
+import com.renvetor.isopix.canvas.EditAction;
+import com.renvetor.isopix.canvas.OptionButton;
+import com.renvetor.isopix.canvas.PixelCanvas;
+import com.renvetor.isopix.canvas.ToolButton2;
+import com.renvetor.isopix.canvas.ToolKind;
+import com.renvetor.isopix.canvas.ToolOption;
+import com.renvetor.isopix.canvas.ToolType;
+import com.renvetor.isopix.canvas.Widget;
+
+public class EditorScreen {
+
+	public static int canvasWidth = 256;
+	public static int canvasHeight = 256;
+	public static int backgroundColor = -1;
+	
+	public static a actors = new a();
+	public static PixelCanvas imageCanvas = null;
+	
+	static boolean isMenuCentered = false;
+	
+	public static com.renvetor.isopix.canvas.EditButton copyButton;
+	public static com.renvetor.isopix.canvas.EditButton cutButton;
+	public static com.renvetor.isopix.canvas.EditButton deleteButton;
+	public static com.renvetor.isopix.canvas.EditButton rotateButton;
+	public static com.renvetor.isopix.canvas.EditButton horizontalFlipButton;
+	public static com.renvetor.isopix.canvas.EditButton confirmButton;
+	public static com.renvetor.isopix.canvas.EditButton cancelButton;
+	public static com.renvetor.isopix.canvas.EditButton colorChooserButton;
+	public static com.renvetor.isopix.canvas.EditButton colorPickerButton;
+	
+	public static com.renvetor.isopix.canvas.ToolButton menuButton;
+	public static com.renvetor.isopix.canvas.ToolButton backButton;
+	public static com.renvetor.isopix.canvas.ToolButton moveButton;
+	public static com.renvetor.isopix.canvas.ToolButton zoomInButton;
+	public static com.renvetor.isopix.canvas.ToolButton zoomOutButton;
+	
+	public static com.renvetor.isopix.canvas.ColorPalette infoBar;
+	public static com.renvetor.isopix.canvas.FileNameLabel emptyPlaceholder;
+	
+	public static com.renvetor.isopix.canvas.ToolButton2 penButton;
+	public static com.renvetor.isopix.canvas.ToolButton2 eraserButton;
+	public static com.renvetor.isopix.canvas.ToolButton2 lineShapeButton;
+	public static com.renvetor.isopix.canvas.ToolButton2 fillButton;
+	public static com.renvetor.isopix.canvas.ToolButton2 selectionButton;
+	public static com.renvetor.isopix.canvas.ToolButton2 moveToolButton;
+	
+	public static com.renvetor.isopix.canvas.OptionButton penSizeOneButton;
+	public static com.renvetor.isopix.canvas.OptionButton penSizeTwoButton;
+	public static com.renvetor.isopix.canvas.OptionButton penSizeThreeButton;
+	public static com.renvetor.isopix.canvas.OptionButton eraserSizeOneButton;
+	public static com.renvetor.isopix.canvas.OptionButton eraserSizeTwoButton;
+	public static com.renvetor.isopix.canvas.OptionButton eraserSizeThreeButton;
+	public static com.renvetor.isopix.canvas.OptionButton lineButton;
+	public static com.renvetor.isopix.canvas.OptionButton isolineButton;
+	public static com.renvetor.isopix.canvas.OptionButton rectButton;
+	public static com.renvetor.isopix.canvas.OptionButton isoRectButton;
+	public static com.renvetor.isopix.canvas.OptionButton circleButton;
+	public static com.renvetor.isopix.canvas.OptionButton ellipseButton;
+	
+	public static void createImageCanvas() {
+		imageCanvas = new PixelCanvas(
+					(Display.screenWidth - canvasWidth) / 2, // x
+					(Display.screenHeight - canvasHeight) / 2, // y
+					canvasWidth, canvasHeight, // dimensions
+					null, backgroundColor
+				);
+	}
+	
+	public static void createUi() {
+		
+		actors.c();
+		
+		copyButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.copyIcon, EditAction.COPY_BUTTON);
+		cutButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.cutIcon, EditAction.CUT_BUTTON);
+		deleteButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.eraserToolButton, EditAction.DELETE_BUTTON);
+		
+		rotateButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.rotateIcon, EditAction.ROTATE_BUTTON);
+		horizontalFlipButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.horizontalFlip, EditAction.HORIZONTAL_FLIP_BUTTON);
+		
+		confirmButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.tickIcon, EditAction.CONFRIM_BUTTON);
+		cancelButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.crossIcon, EditAction.CANCEL_BUTTON);
+		
+		actors.a(copyButton);
+		actors.a(cutButton);
+		actors.a(deleteButton);
+		actors.a(rotateButton);
+		actors.a(horizontalFlipButton);
+		actors.a(confirmButton);
+		actors.a(cancelButton);
+		
+		colorChooserButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.colorChooserTool, EditAction.COLOR_CHOOSER_BUTTON);
+		colorPickerButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
+				Display.buttonSize, Display.buttonSize, UiAtlas.colorPickerTool, EditAction.COLOR_PICKER_BUTTON);
+		
+		actors.a(colorChooserButton);
+		actors.a(colorPickerButton);
+		
+		// Create tool buttons
+		penButton = new com.renvetor.isopix.canvas.ToolButton2(Display.edgeMargin, Display.topMargin,
+				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, ToolType.PEN_BUTTON);
+		
+		eraserButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 1,
+				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, ToolType.ERASER_BUTTON);
+
+		fillButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 2,
+				Display.buttonSize, Display.buttonSize, UiAtlas.fillTool, ToolType.FILL_BUTTON);		
+		
+		lineShapeButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 3,
+				Display.buttonSize, Display.buttonSize, UiAtlas.lineTool, ToolType.LINE_SHAPE_BUTTON);		
+
+		selectionButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 4,
+				Display.buttonSize, Display.buttonSize, UiAtlas.selectionTool, ToolType.SELECTION_BUTTON);		
+		
+		moveToolButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 5,
+				Display.buttonSize, Display.buttonSize, UiAtlas.moveTool, ToolType.MOVE_BUTTON);
+		
+		actors.a(penButton);
+		actors.a(eraserButton);
+		actors.a(lineShapeButton);
+		actors.a(fillButton);
+		actors.a(selectionButton);
+		actors.a(moveToolButton);
+		
+		// Create tool option buttons
+
+		// Pen options [1][2][3]
+		penSizeOneButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Display.buttonSpacing, penButton.y,
+				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, UiAtlas.sizeOneIndicator, ToolOption.PEN_SIZE_ONE);
+		penSizeTwoButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Display.buttonSpacing * 2, penButton.y,
+				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, UiAtlas.sizeTwoIndicator, ToolOption.PEN_SIZE_TWO);
+		penSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Display.buttonSpacing * 3, penButton.y,
+				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, UiAtlas.sizeThreeIndicator, ToolOption.PEN_SIZE_THREE);
+		
+		actors.a(penSizeOneButton);
+		actors.a(penSizeTwoButton);
+		actors.a(penSizeThreeButton);
+		
+		// Eraser options [1][2][3]
+		eraserSizeOneButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Display.buttonSpacing, eraserButton.y,
+				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeOneIndicator, ToolOption.ERASER_SIZE_ONE);
+		eraserSizeTwoButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Display.buttonSpacing * 2, eraserButton.y,
+				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeTwoIndicator, ToolOption.ERASER_SIZE_TWO);
+		eraserSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Display.buttonSpacing * 3, eraserButton.y,
+				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeThreeIndicator, ToolOption.ERASER_SIZE_THREE);
+		
+		actors.a(eraserSizeOneButton);
+		actors.a(eraserSizeTwoButton);
+		actors.a(eraserSizeThreeButton);
+		
+		// Shape options, two rows of three
+		lineButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing, lineShapeButton.y + (Display.buttonSpacing / 2),
+				Display.buttonSize, Display.buttonSize, UiAtlas.lineTool, null, ToolOption.LINE_BUTTON);
+		isolineButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 2, lineShapeButton.y + (Display.buttonSpacing / 2),
+				Display.buttonSize, Display.buttonSize, UiAtlas.isolineTool, null, ToolOption.ISOLINE_BUTTON);
+		rectButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 3, lineShapeButton.y + (Display.buttonSpacing / 2),
+				Display.buttonSize, Display.buttonSize, UiAtlas.rectTool, null, ToolOption.RECT_BUTTON);
+		isoRectButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 1, lineShapeButton.y - (Display.buttonSpacing / 2),
+				Display.buttonSize, Display.buttonSize, UiAtlas.isorectTool, null, ToolOption.ISORECT_BUTTON);
+		circleButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 2, lineShapeButton.y - (Display.buttonSpacing / 2),
+				Display.buttonSize, Display.buttonSize, UiAtlas.circleTool, null, ToolOption.CIRCLE_BUTTON);
+		ellipseButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 3, lineShapeButton.y - (Display.buttonSpacing / 2),
+				Display.buttonSize, Display.buttonSize, UiAtlas.ellipseTool, null, ToolOption.ELLIPSE_BUTTON);
+		
+		actors.a(lineButton);
+		actors.a(isolineButton);
+		actors.a(rectButton);
+		actors.a(isoRectButton);
+		actors.a(circleButton);
+		actors.a(ellipseButton);
+		
+		isMenuCentered = false;
+				
+		if (!Display.isLargeScreen 
+				|| com.renvetor.isopix.IsoPixGame.platform.getApiLevel() > 10) 
+		{
+			// On large screens too short for the tool column, centre the menu and back buttons;
+			// otherwise place them at the bottom corners
+			if (Display.isLargeScreen && Display.buttonSpacing * 8 > Display.screenHeight) {
+				menuButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2 - Display.buttonSpacing, 
+						Display.bottomMargin,
+						Display.buttonSize, Display.buttonSize,
+						UiAtlas.menuButton, ToolKind.MENU_BUTTON);
+				backButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2,
+						Display.bottomMargin,
+						Display.buttonSize, Display.buttonSize,
+						UiAtlas.backButton, ToolKind.BACK_BUTTON);
+				isMenuCentered = true;
+				
+			} else {
+				menuButton = new com.renvetor.isopix.canvas.ToolButton(Display.sideMargin, 
+						Display.bottomMargin,
+						Display.buttonSize, Display.buttonSize,
+						UiAtlas.menuButton, ToolKind.MENU_BUTTON);
+				backButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth
+						- Display.buttonSize - Display.sideMargin,
+						Display.bottomMargin,
+						Display.buttonSize, Display.buttonSize,
+						UiAtlas.backButton, ToolKind.BACK_BUTTON);
+			}
+			actors.a(menuButton);
+			actors.a(backButton);
+		}
+		if (!isMenuCentered) {
+			moveButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2 - Display.buttonSpacing * 3/2,
+					Display.bottomMargin,
+					Display.buttonSize, Display.buttonSize,
+					UiAtlas.moveButton, ToolKind.MOVE_BUTTON);
+			zoomInButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing,
+					Display.bottomMargin,
+					Display.buttonSize, Display.buttonSize,
+					UiAtlas.zoomInButton, ToolKind.ZOOM_IN_BUTTON);
+			zoomOutButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing*2,
+					Display.bottomMargin,
+					Display.buttonSize, Display.buttonSize,
+					UiAtlas.zoomOutButton, ToolKind.ZOOM_OUT_BUTTON);		
+		} else {
+			moveButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2 - Display.buttonSpacing * 1/2,
+					Display.bottomMargin,
+					Display.buttonSize, Display.buttonSize,
+					UiAtlas.moveButton, ToolKind.MOVE_BUTTON);
+			zoomInButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing,
+					Display.bottomMargin,
+					Display.buttonSize, Display.buttonSize,
+					UiAtlas.zoomInButton, ToolKind.ZOOM_IN_BUTTON);
+			zoomOutButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing*2,
+					Display.bottomMargin,
+					Display.buttonSize, Display.buttonSize,
+					UiAtlas.zoomOutButton, ToolKind.ZOOM_OUT_BUTTON);						
+		}
+		
+		if (com.renvetor.isopix.IsoPixGame.platform.isWideLayout()) {
+			layoutWideBottomBar();
+		} else {
+			layoutCompactBottomBar();
+		}
+
+		infoBar = new com.renvetor.isopix.canvas.ColorPalette(
+				Display.screenWidth - Display.buttonSpacing * 3 - Display.edgeMargin,
+				moveToolButton.y,
+				Display.buttonSpacing * 3, Display.buttonSpacing * 6
+				);
+
+		actors.a(infoBar);
+		
+		emptyPlaceholder = new com.renvetor.isopix.canvas.FileNameLabel(0,0,0,0);
+		actors.a(emptyPlaceholder);		
+		
+		actors.a(imageCanvas);
+
+		infoBar.selectDefault();
+		imageCanvas.activateToolButton();
+		
+		if (com.renvetor.isopix.canvas.ToolButton2.shapeEditing) {
+			moveToolButton.endDrag();
+		} else {
+			moveToolButton.startDrag();
+		}
+		
+		syncToolSelection();
+		
+		if (EditorFlags.restorePending) {
+			imageCanvas.clearPendingTool();
+			deselectToolsExcept(null);
+			// deselectToolsExcept clears the flag; keep it set
+			EditorFlags.restorePending = true;
+		}
+
+		if (selectionButton.selected) {
+			imageCanvas.refreshOverlay();
+		}
+		
+		com.renvetor.isopix.IsoPixGame.platform.syncLayout();
+		com.renvetor.isopix.IsoPixGame.platform.refreshUi();
+		
+	}
+	
+	public static void updateCanvas() {
+		imageCanvas.releaseResources();
+	}
+	
+	public static void updateActors() {
+		for(int i = actors.b - 1; i >= 0; --i) {
+			((Widget) actors.a(i)).update();
+ 		}
+	}
+	
+	public static void drawActors(f batch) {
+		for (int i = actors.b-1; i >= 0; --i) {
+			((Widget) actors.a(i)).draw(batch);
+		}
+	}
+	
+	public static void syncToolSelection() {
+		penButton.penSize = OptionButton.penSize;
+		eraserButton.penSize = OptionButton.eraserSize;
+		lineShapeButton.penSize = OptionButton.shapeType;
+		
+		switch (OptionButton.penSize) {
+		case 2:
+			penSizeTwoButton.apply();
+			break;
+		case 3:
+			penSizeThreeButton.apply();
+			break;
+		case 1:
+		default:
+			penSizeOneButton.apply();
+			break;
+		}
+
+		switch (OptionButton.eraserSize) {
+		case 2:
+			eraserSizeTwoButton.apply();
+			break;
+		case 3:
+			eraserSizeThreeButton.apply();
+			break;
+		case 1:
+		default:
+			eraserSizeOneButton.apply();
+			break;
+		}
+
+		switch (OptionButton.shapeType) {
+		case 2:
+			isolineButton.apply();
+			lineShapeButton.icon = isolineButton.icon;
+			break;
+		case 3:
+			rectButton.apply();
+			lineShapeButton.icon = rectButton.icon;
+			break;
+		case 4:
+			isoRectButton.apply();
+			lineShapeButton.icon = isoRectButton.icon;
+			break;
+		case 5:
+			circleButton.apply();
+			lineShapeButton.icon = circleButton.icon;
+			break;
+		case 6:
+			ellipseButton.apply();
+			lineShapeButton.icon = ellipseButton.icon;
+			break;
+		case 1:
+		default:
+			lineButton.apply();
+			lineShapeButton.icon = lineButton.icon;
+			break;
+		}
+	}
+	
+	public static void deselectToolsExcept(ToolButton2 keep) {
+		if (keep != penButton) {
+			penButton.deactivate();
+		}
+		if (keep != eraserButton) {
+			eraserButton.deactivate();
+		}
+		if (keep != lineShapeButton) {
+			lineShapeButton.deactivate();
+		}
+		if (keep != fillButton) {
+			fillButton.deactivate();
+		}
+		if (keep != selectionButton) {
+			selectionButton.deactivate();
+		}
+		if (keep != moveToolButton) {
+			moveToolButton.deactivate();
+		}
+		if (EditorFlags.restorePending) {
+			EditorFlags.restorePending = false;
+		}
+	}
+	
+	public static void showPenSizeButtons() {
+		penSizeOneButton.show();
+		penSizeTwoButton.show();
+		penSizeThreeButton.show();
+		penButton.active = true;
+	}
+	
+	public static void hidePenSizeButtons() {
+		if (penSizeOneButton.visible == true) {
+			penSizeOneButton.hide();
+			penSizeTwoButton.hide();
+			penSizeThreeButton.hide();
+			penButton.active = false;
+		}
+	}
+	
+	public static void updatePenSizeButtons() {
+		penSizeOneButton.clearApplied();
+		penSizeTwoButton.clearApplied();
+		penSizeThreeButton.clearApplied();
+	}
+	
+	public static void showEraserSizeButtons() {
+		eraserSizeOneButton.show();
+		eraserSizeTwoButton.show();
+		eraserSizeThreeButton.show();
+		eraserButton.active = true;
+	}
+
+	public static void hideEraserSizeButtons() {
+		if (eraserSizeOneButton.visible == true) {
+			eraserSizeOneButton.hide();
+			eraserSizeTwoButton.hide();
+			eraserSizeThreeButton.hide();
+			eraserButton.active = false;
+		}
+	}
+
+	public static void updateEraserSizeButtons() {
+		eraserSizeOneButton.clearApplied();
+		eraserSizeTwoButton.clearApplied();
+		eraserSizeThreeButton.clearApplied();
+	}
+	
+	public static void showShapeButtons() {
+		lineButton.show();
+		isolineButton.show();
+		rectButton.show();
+		isoRectButton.show();
+		circleButton.show();
+		ellipseButton.show();
+		lineShapeButton.active = true;
+	}
+	
+	public static void hideShapeButtons() {
+		if (lineButton.visible == true) {
+			lineButton.hide();
+			isolineButton.hide();
+			rectButton.hide();
+			isoRectButton.hide();
+			circleButton.hide();
+			ellipseButton.hide();
+			lineShapeButton.active = false;
+		}
+	}
+	
+	public static void updateShapeButtons() {
+		lineButton.clearApplied();
+		isolineButton.clearApplied();
+		rectButton.clearApplied();
+		isoRectButton.clearApplied();
+		circleButton.clearApplied();
+		ellipseButton.clearApplied();
+	}
+	
+	public static void hideSubmenus() {
+		hidePenSizeButtons();
+		hideEraserSizeButtons();
+		hideShapeButtons();
+		infoBar.flushEdits();
+	}
+	
+	public static void layoutWideBottomBar() {
+		if (actors.b > 0 && !actors.a(moveButton, true)) {
+			if (!isMenuCentered) {
+				actors.b(actors.b(ellipseButton, true), moveButton);
+			} else {
+				menuButton.setPosition(Display.screenWidth/2 - Display.buttonSpacing * 5/2, Display.bottomMargin);
+				backButton.setPosition(menuButton.x + Display.buttonSpacing, Display.bottomMargin);
+				actors.b(actors.b(backButton, true), moveButton);
+			}
+			actors.b(actors.b(moveButton, true), zoomInButton);
+			actors.b(actors.b(zoomInButton, true), zoomOutButton);
+		}
+	}
+	
+	public static void layoutCompactBottomBar() {
+		if (actors.b > 0) {
+			if (actors.a(moveButton, true)) {
+				imageCanvas.resetToolState();
+				actors.c(moveButton, true);
+				actors.c(zoomInButton, true);
+				actors.c(zoomOutButton, true);
+			}
+
+			if (isMenuCentered) {
+				menuButton.setPosition(Display.screenWidth/2 - Display.buttonSpacing, Display.bottomMargin);
+				backButton.setPosition(menuButton.x + Display.buttonSpacing, Display.bottomMargin);
+			}
+		}
+	}
+	
+	public static void loadImage(byte[] imageData, int width, int height, int bgcolor) {
+		hideSubmenus();
+		imageCanvas.releaseResources();
+		canvasWidth = width;
+		canvasHeight = height;
+
+		imageCanvas = new PixelCanvas(
+				(Display.screenWidth - canvasWidth) / 2, // x
+				(Display.screenHeight - canvasHeight) / 2, // y
+				canvasWidth, canvasHeight, // dimensions
+				imageData, bgcolor
+			);
+		
+		// The canvas is the last actor; replace it with the new one
+		actors.a(actors.b - 1, imageCanvas);
+		
+		infoBar.commitSelected();
+		
+		int paletteBgColor = imageCanvas.getColor();
+		
+		com.renvetor.isopix.IsoPixGame.platform.setCanvasSize(canvasWidth, canvasHeight, paletteBgColor);
+		com.renvetor.isopix.IsoPixGame.platform.refreshUi();
+	}
+}

@@ -1,0 +1,22 @@
+package com.renvetor.isopix;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Forwards grid visibility changes to the render thread.
+ */
+class FlagListener implements ColorButtonsPanel
+{
+    final IsoPixGame owner;
+    
+    FlagListener(IsoPixGame owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void setGridVisible(boolean state)
+    {
+        Gdx.a.a(new FlagTask(this, state));
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvetor.isopix;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Passes image loads from the platform to the render thread.
+ */
+class ImageDataListener implements ImageLoader
+{
+    final IsoPixGame owner;
+    
+    ImageDataListener(IsoPixGame owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void loadImage(byte[] image, int palette, int delay, int disposal)
+    {
+        // Posting to the GL thread is required because loading touches GL resources.
+        Gdx.a.a(new ImageDataTask(this, image, palette, delay, disposal));
+    }
+}

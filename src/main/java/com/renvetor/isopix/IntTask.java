@@ -1,0 +1,23 @@
+package com.renvetor.isopix;
+
+/**
+ * Render-thread job that applies one color value to the canvas.
+ */
+class IntTask implements Runnable
+{   
+    final IntListener owner;
+    
+    final int value;
+    
+    IntTask(IntListener owner, int value)
+    {
+        this.owner = owner;
+        this.value = value;
+    }
+    
+    @Override
+    public void run()
+    {
+        EditorScreen.imageCanvas.setColor(value);
+    }
+}

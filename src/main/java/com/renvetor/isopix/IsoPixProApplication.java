@@ -1,0 +1,28 @@
+package com.renvetor.isopix;
+
+import com.renvetor.isopix.pro.R;
+
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+import org.acra.sender.HttpSender.Method;
+import org.acra.sender.HttpSender.Type;
+
+/**
+ * Crash reports are sent as JSON with PUT, and the user sees a toast.
+ */
+@ReportsCrashes(C = R.string.crash_toast_text, O = Method.PUT, P = Type.JSON, i = true, j = "", k = "http://anonymouscrashreport.example/crash-report/acra-isopixpro", r = ReportingInteractionMode.TOAST)
+public class IsoPixProApplication extends IsoPixApplication {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		// Crash reporting starts only when analytics was not turned off in the base onCreate.
+		if (!analyticsDisabled) {
+			ACRA.init(this);
+		}
+
+		// The license is set after super.onCreate, so the base class never sees the pro license.
+		license = new com.renvetor.isopix.licensing.ProLicense();
+	}
+}

@@ -1,0 +1,22 @@
+package com.renvetor.isopix;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Grid listener that forwards region loads to the render thread.
+ */
+class RegionListener implements GridListener
+{
+    final IsoPixGame owner;
+    
+    RegionListener(IsoPixGame owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void loadImage(int x, int y, int i)
+    {
+        Gdx.a.a(new RegionTask(this, x, y, i));
+    }
+}

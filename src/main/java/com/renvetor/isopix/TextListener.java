@@ -1,0 +1,22 @@
+package com.renvetor.isopix;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Passes PNG save requests to the render thread.
+ */
+class TextListener implements ImageSaver
+{
+    final IsoPixGame owner;
+    
+    TextListener(IsoPixGame owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void savePng(String fileName)
+    {
+        Gdx.a.a(new TextTask(this, fileName));
+    }
+}

@@ -1,0 +1,144 @@
+package com.renvetor.isopix.canvas;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.renvetor.isopix.EditorScreen;
+import com.renvetor.isopix.IsoPixGame;
+
+/**
+ * Line mesh for the pixel grid, in canvas pixel units, scaled by zoom when drawn.
+ */
+public class GridOverlay
+{
+    public static int MAX_STEP = 4;
+    
+    public int lineStepX = 2;
+    public int lineStepY = 2;
+    
+    int gridWidth;
+    int gridHeight;
+    
+    int gridCols;
+    int gridRows;
+    
+    float colorR;
+    float colorG;
+    float colorB;
+    
+    Mesh mesh;
+    
+    public GridOverlay (int gridWidth, int gridHeight, int gridCols, int gridRows, int lineStepY, int lineStepX, int gridColor)
+    {
+        this.gridWidth = gridWidth;
+        this.gridHeight = gridHeight;
+        
+        this.gridCols = gridCols;
+        this.gridRows = gridRows;
+        
+        this.lineStepX = lineStepX;
+        this.lineStepY = lineStepY;
+        
+        setColor(gridColor);
+        buildGrid();
+    }
+    
+    public void draw ()
+    {
+        // The grid draws only at zoom 4 or more, or when both steps are at least MAX_STEP, so
+        // dense lines stay readable.
+        if (EditorScreen.imageCanvas.gridVisible && (EditorScreen.imageCanvas.zoom >= 4 || lineStepX >= MAX_STEP && lineStepY >= MAX_STEP))
+        {
+            Gdx.h.a(colorR, colorG, colorB, 1f); // non-transparent
+            
+            Gdx.h.b(); 
+
+            // position and scale to the canvas
+            Gdx.h.b(EditorScreen.imageCanvas.x , EditorScreen.imageCanvas.y , 0);
+            Gdx.h.a(EditorScreen.imageCanvas.zoom, EditorScreen.imageCanvas.zoom, 0);
+            
+            mesh.a(1); // GL_LINES
+            
+            Gdx.h.a(); // restore transform
+        }
+    }
+    
+    public void disposeMesh ()
+    {
+        try
+        {
+            mesh.c();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            IsoPixGame.platform.reportError(e);
+        }
+    }
+    
+    private void buildGrid ()
+    {
+        // Each of the gridCols+1 plus gridRows+1 lines has two vertices.
+        mesh = new Mesh(false, (gridCols + 1 + gridRows + 1) * 2, 0, new VertexAttribute(0, 2, "a_position"));
+
+        // Four floats per line, two points of x and y each.
+        final float[] vertices = new float[(gridCols + 1 + gridRows + 1) * 4];
+        
+        // horizontal lines
+        for (int row = 0; row <= gridRows; row++) if (row % lineStepX == 0)
+        {
+            final int offset = row << 2;
+            vertices[offset] = 0;
+            // Flipped so that row 0 sits at the top.
+            vertices[offset + 1] = gridRows - row;
+            vertices[offset + 2] = gridCols;
+            vertices[offset + 3] = gridRows - row;
+        }
+        
+        // vertical lines
+        for (int col = 0; col <= gridCols; col++) if (col % lineStepY == 0)
+        {
+            // Shift binds looser than addition, so the offset is (gridRows+1+col)*4 and vertical
+            // lines follow all the horizontal slots.
+            final int offset = gridRows + 1 + col << 2;
+            vertices[offset] = col;
+            vertices[offset + 1] = 0;
+            vertices[offset + 2] = col;
+            vertices[offset + 3] = gridRows;
+        }
+        
+        mesh.a(vertices);
+    }
+    
+    /**
+     * Packed 0xRRGGBB to floats; the top byte is ignored.
+     */
+    public void setColor (int color)
+    {
+        colorR = ((color & 0x00FF0000) >> 16) / 255.0f;
+        colorG = ((color & 0x0000FF00) >> 8) / 255.0f;
+        colorB = (color & 0x000000FF)/ 255.0f;
+    }
+    
+    /**
+     * The old mesh is disposed before it is rebuilt; a disposal failure is reported and the
+     * rebuild still happens.
+     */
+    public void setStep (int stepY, int stepX)
+    {
+        this.lineStepX = stepX;
+        this.lineStepY = stepY;
+        
+        try
+        {
+            mesh.c();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            IsoPixGame.platform.reportError(e);
+        }
+        
+        buildGrid();
+    }
+}
