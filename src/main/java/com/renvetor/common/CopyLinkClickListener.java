@@ -10,10 +10,10 @@ import com.renvetor.isopix.StringResourceIds;
 /**
  * Copies the link that could not be opened, then confirms the copy with a toast.
  */
-class CopyLinkClickListener implements DialogInterface.OnClickListener {
+public class CopyLinkClickListener implements DialogInterface.OnClickListener {
 	final GetProClickListener getProClickListener;
 	final String link;
-	CopyLinkClickListener(GetProClickListener getProClickListener, String link) {
+	public CopyLinkClickListener(GetProClickListener getProClickListener, String link) {
 		this.getProClickListener = getProClickListener;
 		this.link = link;
 	}

@@ -9,11 +9,11 @@ import android.net.Uri;
 
 import com.renvetor.isopix.StringResourceIds;
 
-class GetProClickListener implements DialogInterface.OnClickListener {
+public class GetProClickListener implements DialogInterface.OnClickListener {
 	final ProAdClickListener proAdClickListener;
 	final Context context;
 	
-	GetProClickListener(ProAdClickListener proAdClickListener, Context context) {
+	public GetProClickListener(ProAdClickListener proAdClickListener, Context context) {
 		this.proAdClickListener = proAdClickListener;
 		this.context = context;
 	}

@@ -25,10 +25,8 @@ class SeekBarPreferenceListener implements SeekBar.OnSeekBarChangeListener {
 
 		// change rejected, revert to the previous value
 		if (!owner.callChangeListener(newBarValue)) {
-			// The offset from minValue is persisted here, while the accepted branch persists the
-			// absolute value.
 			seek.setProgress(owner.value - owner.minValue); 
-			owner.persistInt(owner.value - owner.minValue);
+			owner.persistInt(owner.value);
 			return; 
 		}
 		

@@ -23,7 +23,7 @@ class BackgroundColorClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The checkbox wins: when it is checked, 0 is stored instead of the picked color.
-        if (((CheckBox) dialog.findViewById(R.id.transparent_background_check_box)).isChecked())
+        if (((CheckBox) dialog.findViewById(IdRes.transparent_background_check_box)).isChecked())
         {
             activity.currentBackgroundColor = 0;
         }

@@ -1,6 +1,6 @@
 package com.renvetor.isopix;
 
-class ColorChooserCallback implements ValueCallback {
+class ColorChooserCallback implements ColorPickerRequest {
 	final ColorChooserClickListener parent;
 	
 	ColorChooserCallback(ColorChooserClickListener parent) {
@@ -12,7 +12,7 @@ class ColorChooserCallback implements ValueCallback {
 	}
 
 	@Override
-	public void onColorChanged(int color) {
+	public void applyColor(int color) {
 		// Updating the shared holder is what makes the new colour reach CanvasSizeOkListener.
 		parent.colorHolder[0] = color;
 		

@@ -8,7 +8,7 @@ import com.renvetor.isopix.canvas.PixelCanvas;
 import com.renvetor.isopix.canvas.ToolButton2;
 import com.renvetor.isopix.canvas.ToolKind;
 import com.renvetor.isopix.canvas.ToolOption;
-import com.renvetor.isopix.canvas.ToolType;
+import com.renvetor.isopix.canvas.Tool;
 import com.renvetor.isopix.canvas.Widget;
 
 public class EditorScreen {
@@ -63,8 +63,8 @@ public class EditorScreen {
 	
 	public static void createImageCanvas() {
 		imageCanvas = new PixelCanvas(
-					(Display.screenWidth - canvasWidth) / 2, // x
-					(Display.screenHeight - canvasHeight) / 2, // y
+					(Layout.screenWidth - canvasWidth) / 2, // x
+					(Layout.screenHeight - canvasHeight) / 2, // y
 					canvasWidth, canvasHeight, // dimensions
 					null, backgroundColor
 				);
@@ -75,21 +75,21 @@ public class EditorScreen {
 		actors.c();
 		
 		copyButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.copyIcon, EditAction.COPY_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.copyIcon, EditAction.COPY_BUTTON);
 		cutButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.cutIcon, EditAction.CUT_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.cutIcon, EditAction.CUT_BUTTON);
 		deleteButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.eraserToolButton, EditAction.DELETE_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.eraserToolButton, EditAction.DELETE_BUTTON);
 		
 		rotateButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.rotateIcon, EditAction.ROTATE_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.rotateIcon, EditAction.ROTATE_BUTTON);
 		horizontalFlipButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.horizontalFlip, EditAction.HORIZONTAL_FLIP_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.horizontalFlip, EditAction.HORIZONTAL_FLIP_BUTTON);
 		
 		confirmButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.tickIcon, EditAction.CONFRIM_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.tickIcon, EditAction.CONFRIM_BUTTON);
 		cancelButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.crossIcon, EditAction.CANCEL_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.crossIcon, EditAction.CANCEL_BUTTON);
 		
 		actors.a(copyButton);
 		actors.a(cutButton);
@@ -100,31 +100,31 @@ public class EditorScreen {
 		actors.a(cancelButton);
 		
 		colorChooserButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.colorChooserTool, EditAction.COLOR_CHOOSER_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.colorChooserTool, EditAction.COLOR_CHOOSER_BUTTON);
 		colorPickerButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
-				Display.buttonSize, Display.buttonSize, UiAtlas.colorPickerTool, EditAction.COLOR_PICKER_BUTTON);
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.colorPickerTool, EditAction.COLOR_PICKER_BUTTON);
 		
 		actors.a(colorChooserButton);
 		actors.a(colorPickerButton);
 		
 		// Create tool buttons
-		penButton = new com.renvetor.isopix.canvas.ToolButton2(Display.edgeMargin, Display.topMargin,
-				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, ToolType.PEN_BUTTON);
+		penButton = new com.renvetor.isopix.canvas.ToolButton2(Layout.edgeMargin, Layout.topMargin,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.penTool, Tool.PEN_BUTTON);
 		
-		eraserButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 1,
-				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, ToolType.ERASER_BUTTON);
+		eraserButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 1,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.eraserTool, Tool.ERASER_BUTTON);
 
-		fillButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 2,
-				Display.buttonSize, Display.buttonSize, UiAtlas.fillTool, ToolType.FILL_BUTTON);		
+		fillButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 2,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.fillTool, Tool.FILL_BUTTON);		
 		
-		lineShapeButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 3,
-				Display.buttonSize, Display.buttonSize, UiAtlas.lineTool, ToolType.LINE_SHAPE_BUTTON);		
+		lineShapeButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 3,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.lineTool, Tool.LINE_SHAPE_BUTTON);		
 
-		selectionButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 4,
-				Display.buttonSize, Display.buttonSize, UiAtlas.selectionTool, ToolType.SELECTION_BUTTON);		
+		selectionButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 4,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.selectionTool, Tool.SELECTION_BUTTON);		
 		
-		moveToolButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Display.buttonSpacing * 5,
-				Display.buttonSize, Display.buttonSize, UiAtlas.moveTool, ToolType.MOVE_BUTTON);
+		moveToolButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 5,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.moveTool, Tool.MOVE_BUTTON);
 		
 		actors.a(penButton);
 		actors.a(eraserButton);
@@ -136,42 +136,42 @@ public class EditorScreen {
 		// Create tool option buttons
 
 		// Pen options [1][2][3]
-		penSizeOneButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Display.buttonSpacing, penButton.y,
-				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, UiAtlas.sizeOneIndicator, ToolOption.PEN_SIZE_ONE);
-		penSizeTwoButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Display.buttonSpacing * 2, penButton.y,
-				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, UiAtlas.sizeTwoIndicator, ToolOption.PEN_SIZE_TWO);
-		penSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Display.buttonSpacing * 3, penButton.y,
-				Display.buttonSize, Display.buttonSize, UiAtlas.penTool, UiAtlas.sizeThreeIndicator, ToolOption.PEN_SIZE_THREE);
+		penSizeOneButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Layout.buttonSpacing, penButton.y,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.penTool, UiAtlas.sizeOneIndicator, ToolOption.PEN_SIZE_ONE);
+		penSizeTwoButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Layout.buttonSpacing * 2, penButton.y,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.penTool, UiAtlas.sizeTwoIndicator, ToolOption.PEN_SIZE_TWO);
+		penSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Layout.buttonSpacing * 3, penButton.y,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.penTool, UiAtlas.sizeThreeIndicator, ToolOption.PEN_SIZE_THREE);
 		
 		actors.a(penSizeOneButton);
 		actors.a(penSizeTwoButton);
 		actors.a(penSizeThreeButton);
 		
 		// Eraser options [1][2][3]
-		eraserSizeOneButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Display.buttonSpacing, eraserButton.y,
-				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeOneIndicator, ToolOption.ERASER_SIZE_ONE);
-		eraserSizeTwoButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Display.buttonSpacing * 2, eraserButton.y,
-				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeTwoIndicator, ToolOption.ERASER_SIZE_TWO);
-		eraserSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Display.buttonSpacing * 3, eraserButton.y,
-				Display.buttonSize, Display.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeThreeIndicator, ToolOption.ERASER_SIZE_THREE);
+		eraserSizeOneButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Layout.buttonSpacing, eraserButton.y,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeOneIndicator, ToolOption.ERASER_SIZE_ONE);
+		eraserSizeTwoButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Layout.buttonSpacing * 2, eraserButton.y,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeTwoIndicator, ToolOption.ERASER_SIZE_TWO);
+		eraserSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Layout.buttonSpacing * 3, eraserButton.y,
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeThreeIndicator, ToolOption.ERASER_SIZE_THREE);
 		
 		actors.a(eraserSizeOneButton);
 		actors.a(eraserSizeTwoButton);
 		actors.a(eraserSizeThreeButton);
 		
 		// Shape options, two rows of three
-		lineButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing, lineShapeButton.y + (Display.buttonSpacing / 2),
-				Display.buttonSize, Display.buttonSize, UiAtlas.lineTool, null, ToolOption.LINE_BUTTON);
-		isolineButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 2, lineShapeButton.y + (Display.buttonSpacing / 2),
-				Display.buttonSize, Display.buttonSize, UiAtlas.isolineTool, null, ToolOption.ISOLINE_BUTTON);
-		rectButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 3, lineShapeButton.y + (Display.buttonSpacing / 2),
-				Display.buttonSize, Display.buttonSize, UiAtlas.rectTool, null, ToolOption.RECT_BUTTON);
-		isoRectButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 1, lineShapeButton.y - (Display.buttonSpacing / 2),
-				Display.buttonSize, Display.buttonSize, UiAtlas.isorectTool, null, ToolOption.ISORECT_BUTTON);
-		circleButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 2, lineShapeButton.y - (Display.buttonSpacing / 2),
-				Display.buttonSize, Display.buttonSize, UiAtlas.circleTool, null, ToolOption.CIRCLE_BUTTON);
-		ellipseButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Display.buttonSpacing * 3, lineShapeButton.y - (Display.buttonSpacing / 2),
-				Display.buttonSize, Display.buttonSize, UiAtlas.ellipseTool, null, ToolOption.ELLIPSE_BUTTON);
+		lineButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing, lineShapeButton.y + (Layout.buttonSpacing / 2),
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.lineTool, null, ToolOption.LINE_BUTTON);
+		isolineButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing * 2, lineShapeButton.y + (Layout.buttonSpacing / 2),
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.isolineTool, null, ToolOption.ISOLINE_BUTTON);
+		rectButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing * 3, lineShapeButton.y + (Layout.buttonSpacing / 2),
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.rectTool, null, ToolOption.RECT_BUTTON);
+		isoRectButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing * 1, lineShapeButton.y - (Layout.buttonSpacing / 2),
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.isorectTool, null, ToolOption.ISORECT_BUTTON);
+		circleButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing * 2, lineShapeButton.y - (Layout.buttonSpacing / 2),
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.circleTool, null, ToolOption.CIRCLE_BUTTON);
+		ellipseButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing * 3, lineShapeButton.y - (Layout.buttonSpacing / 2),
+				Layout.buttonSize, Layout.buttonSize, UiAtlas.ellipseTool, null, ToolOption.ELLIPSE_BUTTON);
 		
 		actors.a(lineButton);
 		actors.a(isolineButton);
@@ -182,74 +182,74 @@ public class EditorScreen {
 		
 		isMenuCentered = false;
 				
-		if (!Display.isLargeScreen 
-				|| com.renvetor.isopix.IsoPixGame.platform.getApiLevel() > 10) 
+		if (!Layout.isLargeScreen 
+				|| com.renvetor.isopix.IsoPixGame.platform.getSdkVersion() > 10) 
 		{
 			// On large screens too short for the tool column, centre the menu and back buttons;
 			// otherwise place them at the bottom corners
-			if (Display.isLargeScreen && Display.buttonSpacing * 8 > Display.screenHeight) {
-				menuButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2 - Display.buttonSpacing, 
-						Display.bottomMargin,
-						Display.buttonSize, Display.buttonSize,
+			if (Layout.isLargeScreen && Layout.buttonSpacing * 8 > Layout.screenHeight) {
+				menuButton = new com.renvetor.isopix.canvas.ToolButton(Layout.screenWidth/2 - Layout.buttonSpacing, 
+						Layout.bottomMargin,
+						Layout.buttonSize, Layout.buttonSize,
 						UiAtlas.menuButton, ToolKind.MENU_BUTTON);
-				backButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2,
-						Display.bottomMargin,
-						Display.buttonSize, Display.buttonSize,
+				backButton = new com.renvetor.isopix.canvas.ToolButton(Layout.screenWidth/2,
+						Layout.bottomMargin,
+						Layout.buttonSize, Layout.buttonSize,
 						UiAtlas.backButton, ToolKind.BACK_BUTTON);
 				isMenuCentered = true;
 				
 			} else {
-				menuButton = new com.renvetor.isopix.canvas.ToolButton(Display.sideMargin, 
-						Display.bottomMargin,
-						Display.buttonSize, Display.buttonSize,
+				menuButton = new com.renvetor.isopix.canvas.ToolButton(Layout.sideMargin, 
+						Layout.bottomMargin,
+						Layout.buttonSize, Layout.buttonSize,
 						UiAtlas.menuButton, ToolKind.MENU_BUTTON);
-				backButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth
-						- Display.buttonSize - Display.sideMargin,
-						Display.bottomMargin,
-						Display.buttonSize, Display.buttonSize,
+				backButton = new com.renvetor.isopix.canvas.ToolButton(Layout.screenWidth
+						- Layout.buttonSize - Layout.sideMargin,
+						Layout.bottomMargin,
+						Layout.buttonSize, Layout.buttonSize,
 						UiAtlas.backButton, ToolKind.BACK_BUTTON);
 			}
 			actors.a(menuButton);
 			actors.a(backButton);
 		}
 		if (!isMenuCentered) {
-			moveButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2 - Display.buttonSpacing * 3/2,
-					Display.bottomMargin,
-					Display.buttonSize, Display.buttonSize,
+			moveButton = new com.renvetor.isopix.canvas.ToolButton(Layout.screenWidth/2 - Layout.buttonSpacing * 3/2,
+					Layout.bottomMargin,
+					Layout.buttonSize, Layout.buttonSize,
 					UiAtlas.moveButton, ToolKind.MOVE_BUTTON);
-			zoomInButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing,
-					Display.bottomMargin,
-					Display.buttonSize, Display.buttonSize,
+			zoomInButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Layout.buttonSpacing,
+					Layout.bottomMargin,
+					Layout.buttonSize, Layout.buttonSize,
 					UiAtlas.zoomInButton, ToolKind.ZOOM_IN_BUTTON);
-			zoomOutButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing*2,
-					Display.bottomMargin,
-					Display.buttonSize, Display.buttonSize,
+			zoomOutButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Layout.buttonSpacing*2,
+					Layout.bottomMargin,
+					Layout.buttonSize, Layout.buttonSize,
 					UiAtlas.zoomOutButton, ToolKind.ZOOM_OUT_BUTTON);		
 		} else {
-			moveButton = new com.renvetor.isopix.canvas.ToolButton(Display.screenWidth/2 - Display.buttonSpacing * 1/2,
-					Display.bottomMargin,
-					Display.buttonSize, Display.buttonSize,
+			moveButton = new com.renvetor.isopix.canvas.ToolButton(Layout.screenWidth/2 - Layout.buttonSpacing * 1/2,
+					Layout.bottomMargin,
+					Layout.buttonSize, Layout.buttonSize,
 					UiAtlas.moveButton, ToolKind.MOVE_BUTTON);
-			zoomInButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing,
-					Display.bottomMargin,
-					Display.buttonSize, Display.buttonSize,
+			zoomInButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Layout.buttonSpacing,
+					Layout.bottomMargin,
+					Layout.buttonSize, Layout.buttonSize,
 					UiAtlas.zoomInButton, ToolKind.ZOOM_IN_BUTTON);
-			zoomOutButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Display.buttonSpacing*2,
-					Display.bottomMargin,
-					Display.buttonSize, Display.buttonSize,
+			zoomOutButton  = new com.renvetor.isopix.canvas.ToolButton(moveButton.x + Layout.buttonSpacing*2,
+					Layout.bottomMargin,
+					Layout.buttonSize, Layout.buttonSize,
 					UiAtlas.zoomOutButton, ToolKind.ZOOM_OUT_BUTTON);						
 		}
 		
-		if (com.renvetor.isopix.IsoPixGame.platform.isWideLayout()) {
+		if (com.renvetor.isopix.IsoPixGame.platform.isMoveZoomButtonsShown()) {
 			layoutWideBottomBar();
 		} else {
 			layoutCompactBottomBar();
 		}
 
 		infoBar = new com.renvetor.isopix.canvas.ColorPalette(
-				Display.screenWidth - Display.buttonSpacing * 3 - Display.edgeMargin,
+				Layout.screenWidth - Layout.buttonSpacing * 3 - Layout.edgeMargin,
 				moveToolButton.y,
-				Display.buttonSpacing * 3, Display.buttonSpacing * 6
+				Layout.buttonSpacing * 3, Layout.buttonSpacing * 6
 				);
 
 		actors.a(infoBar);
@@ -263,25 +263,25 @@ public class EditorScreen {
 		imageCanvas.activateToolButton();
 		
 		if (com.renvetor.isopix.canvas.ToolButton2.shapeEditing) {
-			moveToolButton.endDrag();
+			moveToolButton.enable();
 		} else {
-			moveToolButton.startDrag();
+			moveToolButton.refresh();
 		}
 		
 		syncToolSelection();
 		
-		if (EditorFlags.restorePending) {
+		if (EditorFlags.moveMode) {
 			imageCanvas.clearPendingTool();
 			deselectToolsExcept(null);
 			// deselectToolsExcept clears the flag; keep it set
-			EditorFlags.restorePending = true;
+			EditorFlags.moveMode = true;
 		}
 
-		if (selectionButton.selected) {
+		if (selectionButton.active) {
 			imageCanvas.refreshOverlay();
 		}
 		
-		com.renvetor.isopix.IsoPixGame.platform.syncLayout();
+		com.renvetor.isopix.IsoPixGame.platform.restoreColorButtonColors();
 		com.renvetor.isopix.IsoPixGame.platform.refreshUi();
 		
 	}
@@ -381,8 +381,8 @@ public class EditorScreen {
 		if (keep != moveToolButton) {
 			moveToolButton.deactivate();
 		}
-		if (EditorFlags.restorePending) {
-			EditorFlags.restorePending = false;
+		if (EditorFlags.moveMode) {
+			EditorFlags.moveMode = false;
 		}
 	}
 	
@@ -473,8 +473,8 @@ public class EditorScreen {
 			if (!isMenuCentered) {
 				actors.b(actors.b(ellipseButton, true), moveButton);
 			} else {
-				menuButton.setPosition(Display.screenWidth/2 - Display.buttonSpacing * 5/2, Display.bottomMargin);
-				backButton.setPosition(menuButton.x + Display.buttonSpacing, Display.bottomMargin);
+				menuButton.setPosition(Layout.screenWidth/2 - Layout.buttonSpacing * 5/2, Layout.bottomMargin);
+				backButton.setPosition(menuButton.x + Layout.buttonSpacing, Layout.bottomMargin);
 				actors.b(actors.b(backButton, true), moveButton);
 			}
 			actors.b(actors.b(moveButton, true), zoomInButton);
@@ -492,8 +492,8 @@ public class EditorScreen {
 			}
 
 			if (isMenuCentered) {
-				menuButton.setPosition(Display.screenWidth/2 - Display.buttonSpacing, Display.bottomMargin);
-				backButton.setPosition(menuButton.x + Display.buttonSpacing, Display.bottomMargin);
+				menuButton.setPosition(Layout.screenWidth/2 - Layout.buttonSpacing, Layout.bottomMargin);
+				backButton.setPosition(menuButton.x + Layout.buttonSpacing, Layout.bottomMargin);
 			}
 		}
 	}
@@ -505,8 +505,8 @@ public class EditorScreen {
 		canvasHeight = height;
 
 		imageCanvas = new PixelCanvas(
-				(Display.screenWidth - canvasWidth) / 2, // x
-				(Display.screenHeight - canvasHeight) / 2, // y
+				(Layout.screenWidth - canvasWidth) / 2, // x
+				(Layout.screenHeight - canvasHeight) / 2, // y
 				canvasWidth, canvasHeight, // dimensions
 				imageData, bgcolor
 			);

@@ -15,7 +15,7 @@ class FlagListener implements ColorButtonsPanel
     }
 
     @Override
-    public void setGridVisible(boolean state)
+    public void setShowGrid(boolean state)
     {
         Gdx.a.a(new FlagTask(this, state));
     }

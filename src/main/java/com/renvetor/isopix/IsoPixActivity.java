@@ -197,9 +197,9 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 
 		// The canvas size and background are set before the game view is created, so the first
 		// canvas uses them.
-		UI.canvasWidth = newImageWidth;
-		UI.canvasHeight = newImageHeight;
-		UI.backgroundColor = currentBackgroundColor;
+		EditorScreen.canvasWidth = newImageWidth;
+		EditorScreen.canvasHeight = newImageHeight;
+		EditorScreen.backgroundColor = currentBackgroundColor;
 		// The info bar file name starts as "untitled" on every launch, whatever was shown last
 		// time.
 		prefs.edit().putString(PREF_KEY_INFOBAR_FILENAME, "untitled").commit();
@@ -270,12 +270,12 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		editor.putBoolean(PREF_KEY_SHOW_PALETTE_SLOTS, showPaletteSlots);
 		editor.commit();
 
-		// UI.colorPalette is null until the game has built its UI, so the palette can only be
+		// EditorScreen.infoBar is null until the game has built its UI, so the palette can only be
 		// saved after that.
-		if (UI.colorPalette != null)
+		if (EditorScreen.infoBar != null)
 			saveColorButtons();
 
-		if (UI.fileNameLabel != null) saveInfoBarFilename();
+		if (EditorScreen.emptyPlaceholder != null) saveInfoBarFilename();
 	}
 
 	@Override
@@ -297,11 +297,11 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 			// on first run.
 			moveZoomButtonsShown = prefs.getBoolean(PREF_KEY_SHOW_MOVE_ZOOM_BUTTONS, false);
 			if (moveZoomButtonsShown)
-				UI.layoutWideBottomBar();
+				EditorScreen.layoutWideBottomBar();
 			else
-				UI.layoutCompactBottomBar();
+				EditorScreen.layoutCompactBottomBar();
 			// The palette is restored only after the settings above have been reloaded.
-			// restoreColorButtons does nothing while UI.colorPalette is null.
+			// restoreColorButtons does nothing while EditorScreen.infoBar is null.
 			restoreColorButtons();
 		}
 	}
@@ -348,15 +348,15 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 			// The exit flag is set on both this activity and the canvas before finish(), so that
 			// onResume and the game loop both stop instead of restoring.
 			terminating = true;
-			if (UI.canvas != null) UI.canvas.exitRequested = true;
-			else reportError(new Exception("UI.canvas == null"));
+			if (EditorScreen.imageCanvas != null) EditorScreen.imageCanvas.busy = true;
+			else logException(new Exception("EditorScreen.imageCanvas == null"));
 			finish();
 		} else if (id == IdRes.toggle_grid_menu_item) {
 			showGrid = !showGrid;
 			if (showGrid) {
 				// The hint is shown when help messages are on or the zoom is below 4, and the grid
 				// step is below GridOverlay.MAX_STEP on at least one axis.
-				if ((showHelpMessages || UI.canvas.zoom < 4)
+				if ((showHelpMessages || EditorScreen.imageCanvas.zoom < 4)
 						&& (gridWidth < GridOverlay.MAX_STEP
 						|| gridHeight < GridOverlay.MAX_STEP))
 					Toast.makeText(this,
@@ -402,7 +402,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 						rememberImagePath(path);
 						// The label shows only the part after the last '/'. For
 						// "/sdcard/a/pic.png" it shows "pic.png".
-						UI.fileNameLabel.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+						EditorScreen.emptyPlaceholder.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
 						saveInfoBarFilename();
 						Toast.makeText(this,
 								getString(StringResourceIds.toast_image_loaded) + path,
@@ -431,7 +431,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 
 					imageSaver.saveImage(path);
 					rememberImagePath(path);
-					UI.fileNameLabel.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+					EditorScreen.emptyPlaceholder.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
 					saveInfoBarFilename();
 				}
 			}
@@ -447,8 +447,8 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 					if (rawImage != null) {
 						// An oversized image only triggers a warning. The paste still goes ahead
 						// with the full loaded size.
-						if (loadedImageWidth > UI.canvasWidth ||
-								loadedImageHeight > UI.canvasHeight) {
+						if (loadedImageWidth > EditorScreen.canvasWidth ||
+								loadedImageHeight > EditorScreen.canvasHeight) {
 							Toast.makeText(this,
 									getString(StringResourceIds.toast_warning_loaded_image_to_paste_is_too_big),
 									Toast.LENGTH_LONG).show();
@@ -580,9 +580,9 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	 * commas. For example, three colours give "3,-1,-16777216,-65536".
 	 */
 	private void saveColorButtons() {
-		int infoCount = UI.colorPalette.size();
+		int infoCount = EditorScreen.infoBar.size();
 		String colorData = String.valueOf(infoCount);
-		for (int i = 0; i < infoCount; i++) colorData += "," + UI.colorPalette.colorAt(i);
+		for (int i = 0; i < infoCount; i++) colorData += "," + EditorScreen.infoBar.colorAt(i);
 		prefs.edit().putString(PREF_KEY_COLOR_BUTTONS_COLORS, colorData).commit();
 	}
 
@@ -594,7 +594,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	 */
 	private void restoreColorButtons() {
 		String colorData = prefs.getString(PREF_KEY_COLOR_BUTTONS_COLORS, "");
-		if (UI.colorPalette != null && !colorData.equals("")) {
+		if (EditorScreen.infoBar != null && !colorData.equals("")) {
 			String[] data = colorData.split(",");
 			try {
 				int count = Integer.parseInt(data[0]);
@@ -603,7 +603,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 					count = ColorPalette.MaxColorButtons.COUNT;
 				if (count + 1 <= data.length)
 					for (int i = 1; i <= count; i++)
-						UI.colorPalette.setColor(i - 1, Integer.parseInt(data[i]));
+						EditorScreen.infoBar.setColor(i - 1, Integer.parseInt(data[i]));
 			} catch (NumberFormatException pExc) {
 				pExc.printStackTrace();
 			}
@@ -611,7 +611,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	}
 
 	final void saveInfoBarFilename() {
-		prefs.edit().putString(PREF_KEY_INFOBAR_FILENAME, UI.fileNameLabel.fileName).commit();
+		prefs.edit().putString(PREF_KEY_INFOBAR_FILENAME, EditorScreen.emptyPlaceholder.fileName).commit();
 	}
 
 	@Override
@@ -865,7 +865,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 
 				Object[] indexedColors = colors.toArray();
 				for (int c = 0; c < buttonColorCount; c++)
-					UI.colorPalette.setColor(c, (Integer) indexedColors[c]);
+					EditorScreen.infoBar.setColor(c, (Integer) indexedColors[c]);
 				for (int c = buttonColorCount; c < ColorPalette.MaxColorButtons.COUNT; c++) {
 				}
 
@@ -895,12 +895,12 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		final Dialog newImageDialog = new Dialog(this);
 		newImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		newImageDialog.setContentView(LayoutRes.change_image_canvas_size_dialog);
-		newImageDialog.setTitle(StringResourceIds.dialog_title_create_new_image);
+		newImageDialog.setTitle(StringResourceIds.dialog_title_change_image_canvas_size);
 		newImageDialog.setCancelable(true);
 		((EditText) newImageDialog.findViewById(IdRes.width_edit_text))
-				.setText(Integer.toString(UI.canvasWidth));
+				.setText(Integer.toString(EditorScreen.canvasWidth));
 		((EditText) newImageDialog.findViewById(IdRes.height_edit_text))
-				.setText(Integer.toString(UI.canvasHeight));
+				.setText(Integer.toString(EditorScreen.canvasHeight));
 
 		View changeColorButton = newImageDialog.findViewById(IdRes.ok_button);
 		changeColorButton.setOnClickListener(new ResizeClickListener(this, newImageDialog));
@@ -1254,7 +1254,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	}
 
 	@Override
-	public void showResumeError() {
+	public void onStorageError() {
 		showToast(getString(StringResourceIds.toast_error_resuming));
 	}
 
@@ -1278,19 +1278,19 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	 * thread.
 	 */
 	@Override
-	public void setBackgroundColorAndToast(int width, int height, int backgroundColor) {
+	public void setCanvasSize(int width, int height, int backgroundColor) {
 		currentBackgroundColor = backgroundColor;
 		runOnUiThread(new SaveImageSettingsTask(this, backgroundColor, width, height));
 	}
 
 	@Override
-	public void updateInfoBar() {
+	public void refreshUi() {
 		// Zoom is shown as a percentage. For example, a zoom of 4 shows as 400.
-		UI.fileNameLabel
+		EditorScreen.emptyPlaceholder
 				.setLabelOptions(prefs.getString(PREF_KEY_INFOBAR_FILENAME, "untitled"),
-						Integer.valueOf(UI.canvasWidth),
-						Integer.valueOf(UI.canvasHeight),
-						Integer.valueOf(UI.canvas.zoom * 100));
+						Integer.valueOf(EditorScreen.canvasWidth),
+						Integer.valueOf(EditorScreen.canvasHeight),
+						Integer.valueOf(EditorScreen.imageCanvas.zoom * 100));
 	}
 
 	@Override
@@ -1309,12 +1309,12 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	}
 
 	@Override
-	public void clearStorage() {
+	public void onLoaded() {
 		FileCacheUtils.clearCache(this);
 	}
 
 	@Override
-	public void refreshUi() {
+	public void openMenu() {
 		runOnUiThread(new OpenOptionsMenuTask(this));
 	}
 
@@ -1334,7 +1334,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	}
 
 	@Override
-	public void reportError(final Exception error) {
+	public void logException(final Exception error) {
 		ACRA.getErrorReporter().handleSilentException(error);
 	}
 
@@ -1381,7 +1381,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	}
 
 	@Override
-	public boolean isProUser() {
+	public boolean hasFullPalette() {
 		return IsoPixApplication.license.isPro();
 	}
 }

@@ -3,7 +3,7 @@ package com.renvetor.isopix;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.f;
 
 /**
  * Application core: owns the camera, sprite batch and clear color, and routes platform callbacks
@@ -19,7 +19,7 @@ public class IsoPixGame implements ApplicationListener
     
     public static EditorFlags        screen;
     public static OrthographicCamera camera;  
-    public static SpriteBatch        batch;       
+    public static f        batch;       
     
     public static float clearRed, clearGreen, clearBlue;
     
@@ -56,7 +56,7 @@ public class IsoPixGame implements ApplicationListener
         camera.a(false, Layout.width, Layout.height);
 
         // sprite batch
-        batch = new SpriteBatch();
+        batch = new f();
         // Premultiplied-alpha blend: source color is taken as is and the destination is scaled by
         // one minus source alpha.
         batch.a(1, 771); // enable transparency blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
@@ -180,7 +180,7 @@ public class IsoPixGame implements ApplicationListener
         }
         catch (IllegalArgumentException ignore)
         {
-            platform.reportError(ignore);
+            platform.logException(ignore);
         }
         
         UiAtlas.disposeAssets();
@@ -209,7 +209,7 @@ public class IsoPixGame implements ApplicationListener
         EditorScreen.imageCanvas.recordHistoryRange(platform.getGridWidth(), platform.getGridHeight());
         
         EditorScreen.emptyPlaceholder.visible = platform.isShowInfoBar();
-        EditorScreen.infoBar.setMode(platform.isShowPaletteSlots() ? 18 : 6);
+        EditorScreen.infoBar.setVariant(platform.isShowPaletteSlots() ? 18 : 6);
     }
     
 }

@@ -11,7 +11,7 @@ import org.acra.sender.HttpSender.Type;
 /**
  * Crash reports are sent as JSON with PUT, and the user sees a toast.
  */
-@ReportsCrashes(C = R.string.crash_toast_text, O = Method.PUT, P = Type.JSON, i = true, j = "", k = "http://anonymouscrashreport.example/crash-report/acra-isopixpro", r = ReportingInteractionMode.TOAST)
+@ReportsCrashes(resToastText = R.string.crash_toast_text, httpMethod = Method.PUT, reportType = Type.JSON, disableSSLCertValidation = true, formKey = "", formUri = "http://anonymouscrashreport.example/crash-report/acra-isopixpro", mode = ReportingInteractionMode.TOAST)
 public class IsoPixProApplication extends IsoPixApplication {
 	@Override
 	public void onCreate() {

@@ -3,7 +3,7 @@ package com.renvetor.isopix;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Passes text to the info bar on the render thread.
+ * Passes palette save requests to the render thread.
  */
 class LabelListener implements PaletteSaver
 {
@@ -15,7 +15,7 @@ class LabelListener implements PaletteSaver
     }
 
     @Override
-    public void fitText(String value)
+    public void savePalette(String value)
     {
         Gdx.a.a(new LabelTask(this, value));
     }

@@ -1,7 +1,7 @@
 package com.renvetor.isopix;
 
 /**
- * Render-thread job that fits text into the info bar.
+ * Render-thread job that saves the colour palette as a PNG to the given path.
  */
 class LabelTask implements Runnable
 {   
@@ -17,6 +17,6 @@ class LabelTask implements Runnable
     @Override
     public void run()
     {
-        EditorScreen.infoBar.fitText(value);
+        EditorScreen.infoBar.saveImage(value);
     }
 }

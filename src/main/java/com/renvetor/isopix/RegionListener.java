@@ -15,7 +15,7 @@ class RegionListener implements GridListener
     }
     
     @Override
-    public void loadImage(int x, int y, int i)
+    public void newImage(int x, int y, int i)
     {
         Gdx.a.a(new RegionTask(this, x, y, i));
     }

@@ -15,7 +15,7 @@ class TextListener implements ImageSaver
     }
 
     @Override
-    public void savePng(String fileName)
+    public void saveImage(String fileName)
     {
         Gdx.a.a(new TextTask(this, fileName));
     }

@@ -25,10 +25,10 @@ class ToastTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// A messageId of 0 means no final message is shown.
-		if (owner.messageId != 0) {
+		// A longResIt of 0 means no final message is shown.
+		if (owner.longResIt != 0) {
 			Toast lastToast = Toast.makeText(
-					owner.context, owner.context.getString(owner.messageId) , Toast.LENGTH_LONG);
+					owner.activity, owner.activity.getString(owner.longResIt) , Toast.LENGTH_LONG);
 			// The y offset is half the screen height, measured from the centred position.
 			lastToast.setGravity(Gravity.CENTER, 0, Layout.screenHeight / 2);
 			lastToast.show();

@@ -61,7 +61,7 @@ public class UiAtlas {
 	
 	public static void loadAssets() {
 		// The atlas must be loaded first, because every region below is looked up in it.
-		atlas = new TextureAtlas(Gdx.files.b("pack.atlas"));
+		atlas = new TextureAtlas(Gdx.e.b("pack.atlas"));
 		
 		// Tool and button regions take Layout.texturePrefix, so Layout must be set up before this
 		// call.
@@ -114,7 +114,7 @@ public class UiAtlas {
 		blankImage = atlas.a("blank");
 		
 		// The font's .fnt file and its _0.png page must share the same Layout.fontSuffix.
-		uiFont = new BitmapFont(Gdx.files.b("data/droidsans-" + Layout.fontSuffix +".fnt"), Gdx.files.b("data/droidsans-" + Layout.fontSuffix +"_0.png"), false);
+		uiFont = new BitmapFont(Gdx.e.b("data/droidsans-" + Layout.fontSuffix +".fnt"), Gdx.e.b("data/droidsans-" + Layout.fontSuffix +"_0.png"), false);
 	}
 	
 	/**

@@ -18,15 +18,22 @@ public class ColorPalette extends Widget {
 	 */
 	public static com.badlogic.gdx.utils.a<SelectionFrame> swatches;
 	public int visibleCount;
+
+	/**
+	 * The most colours a palette holds: the 18 swatches of the full layout.
+	 */
+	public interface MaxColorButtons {
+		int COUNT = 18;
+	}
 	final float[] greyTint = {0.26f, 0.26f, 0.26f};
 	private int originX;
-	com.badlogic.gdx.graphics.h mesh;
+	com.badlogic.gdx.graphics.Mesh mesh;
 	
 	public ColorPalette(int x, int y, int width, int height) {
 		super(x, y, width, height);
 		this.originX = x;
 		// Four vertices of three floats each, one per corner of the palette rectangle.
-		mesh = new com.badlogic.gdx.graphics.h(true, 4, 0, new com.badlogic.gdx.graphics.v(0, 3, "a_position"));		
+		mesh = new com.badlogic.gdx.graphics.Mesh(true, 4, 0, new com.badlogic.gdx.graphics.VertexAttribute(0, 3, "a_position"));		
 		mesh.a(new float[] {x, y, 0,
 							(x + width), y, 0,
 							(x), (y + height), 0,
@@ -64,7 +71,7 @@ public class ColorPalette extends Widget {
 	    swatches.a(0).highlighted = true;
 
 	    // by default, show either full or reduced palette 
-	    setVariant(IsoPixGame.platform.hasExtendedPalette() ? 18 : 6);
+	    setVariant(IsoPixGame.platform.isShowPaletteSlots() ? 18 : 6);
 	}
 
 	@Override
@@ -133,7 +140,7 @@ public class ColorPalette extends Widget {
 	
 	public int colorAt(int i) {
 		// Alpha is always 1, so a packed color never carries swatch transparency.
-		return com.badlogic.gdx.graphics.b.a(
+		return com.badlogic.gdx.graphics.Color.a(
 				swatches.a(i).fillColor[0],
 				swatches.a(i).fillColor[1],
 				swatches.a(i).fillColor[2], 1f);
@@ -141,9 +148,9 @@ public class ColorPalette extends Widget {
 	
 	// set the color of an existing swatch (selected or otherwise)
 	public void setColor(int i, int colorValue) {
-		com.badlogic.gdx.graphics.b newColor = new com.badlogic.gdx.graphics.b();
+		com.badlogic.gdx.graphics.Color newColor = new com.badlogic.gdx.graphics.Color();
 		// Only red, green and blue are copied back; any alpha in colorValue is dropped.
-		com.badlogic.gdx.graphics.b.a(newColor, colorValue);
+		com.badlogic.gdx.graphics.Color.a(newColor, colorValue);
 		swatches.a(i).fillColor[0] = newColor.o;
 		swatches.a(i).fillColor[1] = newColor.p;
 		swatches.a(i).fillColor[2] = newColor.q;		
@@ -239,9 +246,9 @@ public class ColorPalette extends Widget {
 		byte[] imageData = null;
 		try {
 			// 6x3 or 6x1
-			com.badlogic.gdx.graphics.k pixmap = 
-					new com.badlogic.gdx.graphics.k(6, IsoPixGame.platform.hasFullPalette() ? 3 : 1,
-							com.badlogic.gdx.graphics.m.RGBA8888);
+			com.badlogic.gdx.graphics.Pixmap pixmap = 
+					new com.badlogic.gdx.graphics.Pixmap(6, IsoPixGame.platform.hasFullPalette() ? 3 : 1,
+							com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
 			if (IsoPixGame.platform.hasFullPalette()) {
 				for (int i = 0; i < 18; i++) {
 					pixmap.b(
@@ -260,6 +267,6 @@ public class ColorPalette extends Widget {
 		}
 
 		// write image data to file
-		IsoPixGame.platform.writeFile(imageData, filename, true);
+		IsoPixGame.platform.saveImageOrPalette(imageData, filename, true);
 	}	
 }

@@ -19,10 +19,10 @@ public class EditButton extends Widget {
 	public boolean active = false;
 	
 	ButtonState state = ButtonState.NORMAL;
-	com.badlogic.gdx.graphics.g2d.m texture;
+	com.badlogic.gdx.graphics.g2d.i texture;
 	EditAction action;
 	
-	public EditButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.m texture, EditAction action) {
+	public EditButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.i texture, EditAction action) {
 		super(x, y, width, height);
 		this.texture = texture;
 		this.action = action;
@@ -32,7 +32,7 @@ public class EditButton extends Widget {
 	public void update() {
 		// While active, this sets the GL clear color to activeColor each update.
 		if (active) {
-			com.badlogic.gdx.g.h.a(activeColor[0], activeColor[1], activeColor[2], 1f);
+			com.badlogic.gdx.Gdx.h.a(activeColor[0], activeColor[1], activeColor[2], 1f);
 		}
 	}
 
@@ -56,13 +56,13 @@ public class EditButton extends Widget {
 			EditorScreen.imageCanvas.cutSelection();
 			EditorScreen.selectionButton.activate();
 			EditorScreen.moveToolButton.refresh();
-			IsoPixGame.platform.copyToClipboard();
+			IsoPixGame.platform.showCopyToast();
 			break;
 		case CUT_BUTTON:
 			EditorScreen.imageCanvas.floatSelection();
 			EditorScreen.selectionButton.activate();
 			EditorScreen.moveToolButton.refresh();
-			IsoPixGame.platform.cutToClipboard();
+			IsoPixGame.platform.showCutToast();
 			break;
 		case DELETE_BUTTON:
 			EditorScreen.imageCanvas.fillSelection(true);

@@ -27,7 +27,7 @@ public class FileNameLabel extends Widget {
 		super(x, y, width, height);
 
 		refreshText();
-		visible = IsoPixGame.platform.showFileName();
+		visible = IsoPixGame.platform.isShowInfoBar();
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class GridOverlay
         catch (Exception e)
         {
             e.printStackTrace();
-            IsoPixGame.platform.reportError(e);
+            IsoPixGame.platform.logException(e);
         }
     }
     
@@ -136,7 +136,7 @@ public class GridOverlay
         catch (Exception e)
         {
             e.printStackTrace();
-            IsoPixGame.platform.reportError(e);
+            IsoPixGame.platform.logException(e);
         }
         
         buildGrid();

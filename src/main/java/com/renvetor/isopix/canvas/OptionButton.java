@@ -15,12 +15,12 @@ public class OptionButton extends Widget {
 	public static int eraserSize = 1;
 	public static int shapeType = 1;
 
-	public com.badlogic.gdx.graphics.g2d.m icon;
-	com.badlogic.gdx.graphics.g2d.m overlay;
+	public com.badlogic.gdx.graphics.g2d.i icon;
+	com.badlogic.gdx.graphics.g2d.i overlay;
 	ToolOption type;
 	int anchorX, anchorY;
 
-	public OptionButton(int newAnchorX, int newAnchorY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.m newIcon, com.badlogic.gdx.graphics.g2d.m newOverlay, ToolOption optionType) {
+	public OptionButton(int newAnchorX, int newAnchorY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.i newIcon, com.badlogic.gdx.graphics.g2d.i newOverlay, ToolOption optionType) {
 		super(newAnchorX, newAnchorY, newWidth, newHeight);
 
 		anchorX = newAnchorX;

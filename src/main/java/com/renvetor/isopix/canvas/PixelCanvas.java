@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.renvetor.common.PowerOfTwo;
 import com.renvetor.geometry.Point;
-import com.renvetor.isopix.App;
+import com.renvetor.isopix.IsoPixGame;
 import com.renvetor.isopix.EditorFlags;
 import com.renvetor.isopix.EditorScreen;
 import com.renvetor.isopix.Layout;
@@ -183,18 +183,18 @@ public class PixelCanvas extends Widget {
 				this.detectTransparency();
 			}
 			catch (GdxRuntimeException ex) {
-				App.platform.onImageLoadFailed();
-				App.platform.logException(ex);
+				IsoPixGame.platform.showImageLoadError();
+				IsoPixGame.platform.logException(ex);
 				// A failed decode falls back to the saved session, or to a blank canvas.
 				this.loadPixmaps();
 			}
 		}
 
-		this.gridVisible = App.platform.isGridEnabled();
-		int gridStepX = App.platform.getGridStepX();
-		int gridStepY = App.platform.getGridStepY();
-		int gridColor = App.platform.getGridColor();
-		this.history = new GridOverlay(x, y, width, height, gridStepX, gridStepY, gridColor);
+		this.gridVisible = IsoPixGame.platform.isShowGrid();
+		int gridStepX = IsoPixGame.platform.getGridWidth();
+		int gridStepY = IsoPixGame.platform.getGridHeight();
+		int gridColor = IsoPixGame.platform.getGridColor();
+		this.history = new GridOverlay(x, y, this.canvasWidth, this.canvasHeight, gridStepX, gridStepY, gridColor);
 		// A background alpha of exactly zero is the only case that draws the checkerboard, so the
 		// scissor and grid step are needed only then.
 		if (color[3] == 0.0F) {
@@ -216,7 +216,7 @@ public class PixelCanvas extends Widget {
 	 */
 	public void releasePixmaps(boolean clearHistory) {
 		if (!clearHistory) {
-			this.history.dispose();
+			this.history.disposeMesh();
 		}
 
 		for (int i = 0; i < this.frames.length; ++i) {
@@ -239,7 +239,7 @@ public class PixelCanvas extends Widget {
 	public void save() {
 		if (!this.busy) {
 			this.finishSelection(false);
-			this.saveDir = App.platform.getSaveDirectory();
+			this.saveDir = IsoPixGame.platform.getCacheDirectory();
 			// An empty directory string is treated as a storage failure and nothing is written.
 			if (!this.saveDir.equals("")) {
 				try {
@@ -251,16 +251,16 @@ public class PixelCanvas extends Widget {
 
 					this.writePixmap(this.tempPixmap, "tempPixmap");
 					this.writePixmap(this.copyPixmap, "copyPixmap");
-					App.platform.onSaved(this.saveDir);
+					IsoPixGame.platform.setStorageDirectory(this.saveDir);
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
-					App.platform.logException(ex);
-					App.platform.onStorageError();
+					IsoPixGame.platform.logException(ex);
+					IsoPixGame.platform.onStorageError();
 				}
 			}
 			else {
-				App.platform.onStorageError();
+				IsoPixGame.platform.onStorageError();
 			}
 
 			this.canvasTexture.c();
@@ -279,10 +279,10 @@ public class PixelCanvas extends Widget {
 		boolean reset;
 		if (this.activePixmap != null) {
 			this.createTexture();
-			App.platform.onLoaded();
+			IsoPixGame.platform.onLoaded();
 		}
 		else {
-			this.saveDir = App.platform.getLoadDirectory();
+			this.saveDir = IsoPixGame.platform.getAppStorageDirectory();
 			reset = true;
 			if (!this.saveDir.equals("")) {
 				reset = !this.loadSettings();
@@ -317,7 +317,7 @@ public class PixelCanvas extends Widget {
 
 			this.tempPixmap = this.readPixmap("tempPixmap", reset);
 			this.copyPixmap = this.readPixmap("copyPixmap", reset);
-			App.platform.onLoaded();
+			IsoPixGame.platform.onLoaded();
 			this.activePixmap = this.frames[this.frameIndex];
 			this.createTexture();
 			EditorScreen.canvasWidth = this.canvasWidth;
@@ -452,7 +452,7 @@ public class PixelCanvas extends Widget {
 	public void onPress(int screenX, int screenY) {
 		if (this.activePixmap == null) {
 			if (!this.errorLogged) {
-				App.platform.logException(new Exception("activePixmap == null"));
+				IsoPixGame.platform.logException(new Exception("activePixmap == null"));
 				this.errorLogged = true;
 			}
 		}
@@ -526,7 +526,7 @@ public class PixelCanvas extends Widget {
 	void continueTool(int screenX, int screenY) {
 		if (this.activePixmap == null) {
 			if (!this.errorLogged) {
-				App.platform.logException(new Exception("activePixmap == null"));
+				IsoPixGame.platform.logException(new Exception("activePixmap == null"));
 				this.errorLogged = true;
 			}
 		}
@@ -572,7 +572,7 @@ public class PixelCanvas extends Widget {
 				EditorScreen.moveToolButton.enable();
 			}
 			else if (!EditorScreen.moveToolButton.active) {
-				EditorScreen.moveToolButton.disable();
+				EditorScreen.moveToolButton.refresh();
 			}
 
 			if (EditorScreen.moveToolButton.active) {
@@ -615,7 +615,7 @@ public class PixelCanvas extends Widget {
 	void beginTool(int screenX, int screenY) {
 		if (this.activePixmap == null) {
 			if (!this.errorLogged) {
-				App.platform.logException(new Exception("activePixmap == null"));
+				IsoPixGame.platform.logException(new Exception("activePixmap == null"));
 				this.errorLogged = true;
 			}
 		}
@@ -690,7 +690,7 @@ public class PixelCanvas extends Widget {
 
 	public void updateScissor() {
 		this.scissorArea.set((float)this.x, (float)this.y, (float)this.width, (float)this.height);
-		ScissorStack.calculateScissors(App.camera, App.batch.h(), this.scissorArea, this.clipBounds);
+		ScissorStack.calculateScissors(IsoPixGame.camera, IsoPixGame.batch.h(), this.scissorArea, this.clipBounds);
 	}
 
 	/**
@@ -776,7 +776,7 @@ public class PixelCanvas extends Widget {
 
 		// The zoom readout is shown as a percentage, for example 400 at zoom 4.
 		if ((float)this.zoom != previousZoom) {
-			EditorScreen.emptyPlaceholder.setContent(null, null, null, Integer.valueOf(this.zoom * 100));
+			EditorScreen.emptyPlaceholder.setLabelOptions(null, null, null, Integer.valueOf(this.zoom * 100));
 		}
 
 	}
@@ -1102,7 +1102,7 @@ public class PixelCanvas extends Widget {
 		}
 		else if (this.activePixmap == null) {
 			if (!this.errorLogged) {
-				App.platform.logException(new Exception("activePixmap == null"));
+				IsoPixGame.platform.logException(new Exception("activePixmap == null"));
 				this.errorLogged = true;
 			}
 
@@ -1263,7 +1263,7 @@ public class PixelCanvas extends Widget {
 		if (isEndingSelection) {
 			if (this.activePixmap == null) {
 				if (!this.errorLogged) {
-					App.platform.logException(new Exception("activePixmap == null"));
+					IsoPixGame.platform.logException(new Exception("activePixmap == null"));
 					this.errorLogged = true;
 				}
 			}
@@ -1498,7 +1498,7 @@ public class PixelCanvas extends Widget {
 	public void switchFrame(int targetFrame) {
 		if (this.activePixmap == null) {
 			if (!this.errorLogged) {
-				App.platform.logException(new Exception("activePixmap == null"));
+				IsoPixGame.platform.logException(new Exception("activePixmap == null"));
 				this.errorLogged = true;
 			}
 		}
@@ -1529,7 +1529,7 @@ public class PixelCanvas extends Widget {
 					}
 				}
 
-				EditorScreen.moveToolButton.disable();
+				EditorScreen.moveToolButton.refresh();
 				if (this.moving) {
 					this.endSelection();
 					return;
@@ -1566,7 +1566,7 @@ public class PixelCanvas extends Widget {
 				// Reaching the frame where this undo run started ends the run.
 				if (this.cycleStart == this.frameIndex) {
 					for (i = 0; i < this.frames.length; ++i) {
-						this.frameLocked[this.frameIndex] = false;
+						this.frameLocked[i] = false;
 					}
 
 					this.cycleStart = -1;
@@ -1576,7 +1576,7 @@ public class PixelCanvas extends Widget {
 			this.activePixmap = this.frames[this.frameIndex];
 			this.canvasTexture.draw(this.activePixmap, 0, 0);
 			if (targetFrame == -1) {
-				App.platform.onUndo();
+				IsoPixGame.platform.showUndoToast();
 			}
 		}
 
@@ -1724,7 +1724,7 @@ public class PixelCanvas extends Widget {
 
 	public void clearPendingTool() {
 		if (this.hasPendingTool) {
-			EditorScreen.infoBar.getPickButton().selected = false;
+			EditorScreen.infoBar.selected().shown = false;
 			this.hasPendingTool = false;
 			this.activateToolButton();
 		}
@@ -1760,8 +1760,8 @@ public class PixelCanvas extends Widget {
 	}
 
 	public void resetToolState() {
-		if (EditorFlags.syncPending) {
-			EditorFlags.syncPending = false;
+		if (EditorFlags.moveMode) {
+			EditorFlags.moveMode = false;
 			this.activateToolButton();
 		}
 
@@ -1777,7 +1777,7 @@ public class PixelCanvas extends Widget {
 			ex.printStackTrace();
 		}
 
-		App.platform.exportImage(pngData, fileName);
+		IsoPixGame.platform.saveImage(pngData, fileName);
 	}
 
 	/**
@@ -1890,7 +1890,7 @@ public class PixelCanvas extends Widget {
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
-				App.platform.onStorageError();
+				IsoPixGame.platform.onStorageError();
 				this.color[0] = 1.0F;
 				this.color[1] = 1.0F;
 				this.color[2] = 1.0F;
@@ -1899,7 +1899,7 @@ public class PixelCanvas extends Widget {
 			}
 		}
 		else {
-			App.platform.onStorageError();
+			IsoPixGame.platform.onStorageError();
 			success = false;
 		}
 
@@ -1922,19 +1922,19 @@ public class PixelCanvas extends Widget {
 				pixmap = PixmapIO.readCIM(file);
 			}
 			catch (Exception ex) {
-				App.platform.onStorageError();
+				IsoPixGame.platform.onStorageError();
 				ex.printStackTrace();
-				pixmap = new Pixmap(this.width, this.height, pixmapFormat);
+				pixmap = new Pixmap(this.canvasWidth, this.canvasHeight, pixmapFormat);
 				pixmap.setColor(this.color[0], this.color[1], this.color[2], this.color[3]);
 				pixmap.a();
 			}
 		}
 		else {
 			if (!file.c() && !assumeMissing) {
-				App.platform.onStorageError();
+				IsoPixGame.platform.onStorageError();
 			}
 
-			pixmap = new Pixmap(this.width, this.height, pixmapFormat);
+			pixmap = new Pixmap(this.canvasWidth, this.canvasHeight, pixmapFormat);
 			pixmap.setColor(this.color[0], this.color[1], this.color[2], this.color[3]);
 			pixmap.a();
 		}
@@ -1954,7 +1954,7 @@ public class PixelCanvas extends Widget {
 			this.canvasTexture.draw(this.activePixmap, 0, 0);
 		}
 		else if (!this.errorLogged) {
-			App.platform.logException(new Exception("activePixmap == null"));
+			IsoPixGame.platform.logException(new Exception("activePixmap == null"));
 			this.errorLogged = true;
 		}
 
@@ -2055,7 +2055,7 @@ public class PixelCanvas extends Widget {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			App.platform.logException(e);
+			IsoPixGame.platform.logException(e);
 		}
 
 	}
@@ -2108,7 +2108,7 @@ public class PixelCanvas extends Widget {
 		}
 
 		this.disposeQuietly(snapshot);
-		EditorScreen.loadImage(snapshotData, snapshotWidth, snapshotHeight, Color.a(this.color[0], this.color[1], this.color[2], this.color[3]));
+		EditorScreen.loadImage(snapshotData, snapshotWidth, snapshotHeight, this.getColor());
 		return success;
 	}
 }

@@ -13,7 +13,7 @@ class PngEncoder {
 	/*
 	 * Encode a Pixmap instance for writing to a PNG file.
 	 */
-	static byte[] encode(com.badlogic.gdx.graphics.k pixmap) throws IOException {
+	static byte[] encode(com.badlogic.gdx.graphics.Pixmap pixmap) throws IOException {
 		// The eight fixed bytes every PNG file must begin with, ahead of any chunk.
 		byte[] signature = {(byte)0x89, 0x50, 0x4e, 0x47, 0x0d, 0x0a, 0x1a, 0x0a };
 		byte[] ihdr, idat, iend;
@@ -62,7 +62,7 @@ class PngEncoder {
 	 * Create an IDAT chunk.
 	 * The IDAT chunk has all the image data, wrapped in zlib.
 	 */
-	private static byte[] idatChunk(com.badlogic.gdx.graphics.k pixmap) throws IOException {
+	private static byte[] idatChunk(com.badlogic.gdx.graphics.Pixmap pixmap) throws IOException {
 		byte[] p;
 		int rgba;
 		int dataIndex;

@@ -3,7 +3,7 @@ package com.renvetor.isopix.canvas;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.f;
 import com.renvetor.isopix.ColorPickerRequest;
 import com.renvetor.isopix.EditorScreen;
 import com.renvetor.isopix.IsoPixGame;
@@ -64,7 +64,7 @@ public class SelectionFrame extends Widget
     }
     
     @Override
-    public void draw(SpriteBatch batch)
+    public void draw(f batch)
     {
         if (active)
         {
@@ -116,7 +116,7 @@ public class SelectionFrame extends Widget
             // active.
             if (highlighted && !isEyeDropTool)
             {
-                EditorScreen.infoBar.showLevel(this.level);
+                EditorScreen.infoBar.layoutButtons(this.level);
             }
 
             // show a hint when the slot is not selected yet
@@ -176,7 +176,7 @@ public class SelectionFrame extends Widget
         selectedId = this.level;
     }
     
-    public void pickColor()
+    public void chooseColor()
     {
         ColorPickerRequest request = new ColorSelectCallback(this);
         // Builds opaque ARGB from the 0 to 1 components; for example 0.6 gives (int)153.0, which
@@ -186,7 +186,7 @@ public class SelectionFrame extends Widget
                 request);
     }
     
-    public void confirm()
+    public void pickColor()
     {
         IsoPixGame.platform.showColorDropperToast();
         EditorScreen.imageCanvas.setPendingTool(this.level);

@@ -15,10 +15,10 @@ public class ToolButton extends Widget {
 	int gridX;
 	int gridY;
 	
-	com.badlogic.gdx.graphics.g2d.m texture;
+	com.badlogic.gdx.graphics.g2d.i texture;
 	ToolKind kind;
 	
-	public ToolButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.m texture, ToolKind kind) {
+	public ToolButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.i texture, ToolKind kind) {
 		super(x, y, width, height);
 		
 		this.gridX = x;
@@ -62,13 +62,13 @@ public class ToolButton extends Widget {
             if (!EditorFlags.moveMode) {
 
                 // enable move mode
-                IsoPixGame.platform.beginMove();
+                IsoPixGame.platform.showMoveButtonToast();
 
                 // turn off pending draw tool
                 EditorScreen.imageCanvas.clearPendingTool();
 
                 // deselect all tools
-                EditorScreen.deselectToolsExcept((DrawToolButton) null);
+                EditorScreen.deselectToolsExcept((ToolButton2) null);
 
                 EditorFlags.moveMode = true;
             } else {

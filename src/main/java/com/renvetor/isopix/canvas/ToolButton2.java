@@ -26,14 +26,14 @@ public class ToolButton2 extends Widget {
 	public boolean dragging = false;
 	public boolean toggled = false;
 
-	public com.badlogic.gdx.graphics.g2d.m icon;
+	public com.badlogic.gdx.graphics.g2d.i icon;
 
 	Mesh outlineMesh;
 	Mesh innerMesh;
 
 	Tool tool;
 
-	public ToolButton2(int newX, int newY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.m newIcon, Tool newTool) {
+	public ToolButton2(int newX, int newY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.i newIcon, Tool newTool) {
 		super(newX, newY, newWidth, newHeight);
 
 		icon = newIcon;
@@ -83,7 +83,7 @@ public class ToolButton2 extends Widget {
 
 		// A drag-mode press goes only to the platform and skips all tool state changes.
 		if (dragging) {
-			IsoPixGame.platform.draggingButtonPressed();
+			IsoPixGame.platform.showDisabledMoveToolToast();
 			return;
 		}
 
@@ -93,9 +93,9 @@ public class ToolButton2 extends Widget {
 		EditorScreen.hideSubmenus();
 		// The pending action is finished before being reset, so work in progress is kept before
 		// switching tools.
-		EditorScreen.imageCanvas.finishPendingAction();
+		EditorScreen.imageCanvas.clearPendingTool();
 
-		EditorScreen.imageCanvas.resetPendingAction();
+		EditorScreen.imageCanvas.resetToolState();
 
 		// Pressing the already-active tool toggles its submenu instead of reselecting it.
 		if (active) {
@@ -123,17 +123,17 @@ public class ToolButton2 extends Widget {
 			}
 		} else { //select new tool
 			if (tool == Tool.PEN_BUTTON) {
-				IsoPixGame.platform.penToolSelected();
+				IsoPixGame.platform.showPenToolToast();
 			} else if (tool == Tool.ERASER_BUTTON) {
-				IsoPixGame.platform.eraserToolSelected();
+				IsoPixGame.platform.showEraserToolToast();
 			} else if (tool == Tool.FILL_BUTTON) {
-				IsoPixGame.platform.fillToolSelected();
+				IsoPixGame.platform.showFillToolToast();
 			} else if (tool == Tool.LINE_SHAPE_BUTTON) {
-				IsoPixGame.platform.lineShapeToolSelected();
+				IsoPixGame.platform.showLineShapeToolToast();
 			} else if (tool == Tool.SELECTION_BUTTON) {
-				IsoPixGame.platform.selectionToolSelected();
+				IsoPixGame.platform.showSelectionToolToast();
 			} else if (tool == Tool.MOVE_BUTTON) {
-				IsoPixGame.platform.moveToolSelected();
+				IsoPixGame.platform.showMoveToolToast();
 			}
 		}
 
@@ -189,13 +189,13 @@ public class ToolButton2 extends Widget {
 		toggled = false;
 	}
 
-public void endDrag()
+public void enable()
 {
 	dragging=false;
 	shapeEditing = true;
 }
 
-public void startDrag() {
+public void refresh() {
 	dragging=true;
 	active = false;
 	shapeEditing = false;

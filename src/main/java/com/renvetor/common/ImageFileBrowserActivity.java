@@ -1,0 +1,268 @@
+package com.renvetor.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renvetor.isopix.StringResourceIds;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lets the user pick a file to load, or a folder and file name to save to. The caller passes the
+ * texts to show and the start folder as extras ("description", "current_location",
+ * "go_back_to_the_parent_directory", "save_button_text", "home_directory", and in save mode
+ * "filename_description" and "default_filename"), and "is_save_mode". The result is RESULT_OK
+ * with the chosen file as the Intent's data (a file Uri); the caller adds any file extension.
+ */
+public class ImageFileBrowserActivity extends Activity {
+	private static final String STATE_DIRECTORY = "current_directory";
+
+	private boolean saveMode;
+	private String locationLabel;
+	private String parentLabel;
+	private File currentDirectory;
+	private TextView locationView;
+	private EditText filenameEdit;
+	private ArrayAdapter<String> adapter;
+	/** The files behind the list rows, in the same order; the parent row holds the parent folder. */
+	private final List<File> entries = new ArrayList<File>();
+	private boolean hasParentRow;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Intent intent = getIntent();
+		saveMode = intent.getBooleanExtra("is_save_mode", false);
+		locationLabel = extra(intent, "current_location", "");
+		parentLabel = extra(intent, "go_back_to_the_parent_directory", "..");
+
+		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
+				getResources().getDisplayMetrics());
+
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setPadding(padding, padding, padding, padding);
+
+		TextView descriptionView = new TextView(this);
+		descriptionView.setText(extra(intent, "description", ""));
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		root.addView(descriptionView);
+
+		locationView = new TextView(this);
+		locationView.setPadding(0, padding, 0, padding);
+		root.addView(locationView);
+
+		if (saveMode) {
+			TextView filenameDescription = new TextView(this);
+			filenameDescription.setText(extra(intent, "filename_description", ""));
+			root.addView(filenameDescription);
+
+			LinearLayout saveRow = new LinearLayout(this);
+			saveRow.setOrientation(LinearLayout.HORIZONTAL);
+
+			filenameEdit = new EditText(this);
+			filenameEdit.setSingleLine(true);
+			filenameEdit.setHint(extra(intent, "filename_description", ""));
+			filenameEdit.setText(extra(intent, "default_filename", ""));
+			saveRow.addView(filenameEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+
+			Button saveButton = new Button(this);
+			saveButton.setText(extra(intent, "save_button_text", ""));
+			saveButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					save();
+				}
+			});
+			saveRow.addView(saveButton, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+			root.addView(saveRow);
+		}
+
+		ListView listView = new ListView(this);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				open(position);
+			}
+		});
+		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+
+		setContentView(root);
+
+		String start = savedInstanceState == null ? null : savedInstanceState.getString(STATE_DIRECTORY);
+		if (start == null) {
+			start = intent.getStringExtra("home_directory");
+		}
+		// An unreadable start folder falls back to the root folder.
+		if (start == null || !showDirectory(new File(start))) {
+			if (!showDirectory(new File("/"))) {
+				currentDirectory = new File("/");
+				updateLocation();
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentDirectory != null) {
+			outState.putString(STATE_DIRECTORY, currentDirectory.getAbsolutePath());
+		}
+	}
+
+	private static String extra(Intent intent, String name, String defaultValue) {
+		String value = intent.getStringExtra(name);
+		return value == null ? defaultValue : value;
+	}
+
+	/**
+	 * Lists the folder: the parent row first, then the folders, then the files, each group sorted
+	 * by name; hidden entries (names starting with a dot) are left out. Returns false, with a
+	 * toast, when the folder cannot be read, and the list then stays as it was.
+	 */
+	private boolean showDirectory(File dir) {
+		File[] files = dir.isDirectory() && dir.canRead() ? dir.listFiles() : null;
+		if (files == null) {
+			Toast.makeText(this, getString(StringResourceIds.file_browser_toast_directory_cannot_be_read),
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
+
+		Arrays.sort(files, new Comparator<File>() {
+			@Override
+			public int compare(File a, File b) {
+				return a.getName().compareToIgnoreCase(b.getName());
+			}
+		});
+
+		currentDirectory = dir;
+		entries.clear();
+		adapter.clear();
+
+		File parent = dir.getAbsoluteFile().getParentFile();
+		hasParentRow = parent != null;
+		if (hasParentRow) {
+			entries.add(parent);
+			adapter.add(parentLabel);
+		}
+		for (File file : files) {
+			if (file.isDirectory() && !file.getName().startsWith(".")) {
+				entries.add(file);
+				adapter.add(file.getName() + "/");
+			}
+		}
+		for (File file : files) {
+			if (!file.isDirectory() && !file.getName().startsWith(".")) {
+				entries.add(file);
+				adapter.add(file.getName());
+			}
+		}
+		adapter.notifyDataSetChanged();
+		updateLocation();
+		return true;
+	}
+
+	private void updateLocation() {
+		String path = currentDirectory.getAbsolutePath();
+		if (!path.endsWith("/")) {
+			path += "/";
+		}
+		locationView.setText(locationLabel + " " + path);
+	}
+
+	/**
+	 * A folder (or the parent row) is entered; a file is returned when loading, or its name is
+	 * put into the name box when saving.
+	 */
+	private void open(int position) {
+		if (position < 0 || position >= entries.size()) {
+			return;
+		}
+		File file = entries.get(position);
+		if ((hasParentRow && position == 0) || file.isDirectory()) {
+			showDirectory(file);
+		} else if (saveMode) {
+			filenameEdit.setText(file.getName());
+		} else {
+			finishWith(file);
+		}
+	}
+
+	/**
+	 * Checks the typed name and asks before an existing file is replaced. The caller saves as
+	 * PNG and adds ".png" when it is missing, so that file counts as existing too.
+	 */
+	private void save() {
+		String name = filenameEdit.getText().toString().trim();
+		final File target = new File(currentDirectory, name);
+		if (!isValidFilename(name) || target.isDirectory()) {
+			Toast.makeText(this, getString(StringResourceIds.file_browser_toast_invalid_filename),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+
+		File saved = name.toLowerCase().endsWith(".png") ? target : new File(currentDirectory, name + ".png");
+		if (saved.exists()) {
+			new AlertDialog.Builder(this)
+					.setMessage(getString(StringResourceIds.file_browser_question_overwrite_existing_file)
+							+ "\n" + saved.getName())
+					.setPositiveButton(StringResourceIds.yes, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finishWith(target);
+						}
+					})
+					.setNegativeButton(StringResourceIds.no, null)
+					.show();
+		} else {
+			finishWith(target);
+		}
+	}
+
+	/**
+	 * Empty names, "." and "..", and names with a path separator or a character that FAT
+	 * formatted cards refuse are invalid.
+	 */
+	private static boolean isValidFilename(String name) {
+		if (name.length() == 0 || name.equals(".") || name.equals("..")) {
+			return false;
+		}
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (c < ' ' || "/\\:*?\"<>|".indexOf(c) >= 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void finishWith(File file) {
+		Intent result = new Intent();
+		result.setData(Uri.fromFile(file));
+		setResult(RESULT_OK, result);
+		finish();
+	}
+}

@@ -1,0 +1,8 @@
+package com.renvetor.isopix;
+
+/**
+ * Receives the path the colour palette is to be saved to as a PNG.
+ */
+public interface PaletteSaver {
+	void savePalette(String path);
+}

@@ -1,0 +1,88 @@
+package com.renvetor.isopix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: starts IsoPixActivity as the launcher does and drives its game view with touches.
+ * Widget coordinates are libGDX's y-up ones; the helper flips them for the view.
+ */
+public class AppDriver {
+	public final ActivityController<IsoPixActivity> controller;
+	public final IsoPixActivity activity;
+	public final View gameView;
+
+	private AppDriver(ActivityController<IsoPixActivity> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+		idle();
+		this.gameView = findGameView(activity.getWindow().getDecorView());
+		if (gameView == null) throw new AssertionError("no game view");
+		idle();
+	}
+
+	/** Builds the activity through resume and lets the game view be laid out and created. */
+	public static AppDriver start() {
+		return new AppDriver(Robolectric.buildActivity(IsoPixActivity.class).setup());
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View findGameView(View view) {
+		if (view.getClass().getName().startsWith("com.badlogic.gdx")) return view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findGameView(group.getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Draws one frame of the game view, as the screen shows it. */
+	public Bitmap frame() {
+		idle();
+		Bitmap bitmap = Bitmap.createBitmap(gameView.getWidth(), gameView.getHeight(), Bitmap.Config.ARGB_8888);
+		gameView.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** The ARGB colour of a frame pixel at widget (y-up) coordinates. */
+	public int pixel(Bitmap frame, int x, int y) {
+		return frame.getPixel(x, gameView.getHeight() - 1 - y);
+	}
+
+	private void send(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, gameView.getHeight() - 1 - y, 0);
+		gameView.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	/** A tap at widget coordinates. */
+	public void tap(int x, int y) {
+		send(MotionEvent.ACTION_DOWN, x, y);
+		send(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A touch that goes down at the first point, moves through the others and lifts at the last. */
+	public void stroke(int... xy) {
+		send(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) send(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+		send(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+	}
+}

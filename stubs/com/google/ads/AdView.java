@@ -1,0 +1,56 @@
+// Stand-in for com.google.ads.AdView of the old AdMob SDK (served by no registry): instead of
+// fetching ads it shows a plain placeholder banner with the word "Ad", sized like the requested
+// AdSize. No network access.
+package com.google.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * A banner view. The placeholder appears once an ad is loaded and is removed by a() (destroy).
+ */
+public class AdView extends RelativeLayout {
+	private final AdSize adSize;
+	private TextView banner;
+
+	/**
+	 * The ad unit id is not used, because no ads are fetched.
+	 */
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+		this.adSize = adSize;
+	}
+
+	/**
+	 * "Loads" an ad: shows the placeholder banner, once.
+	 */
+	public void loadAd(AdRequest request) {
+		if (banner != null) {
+			return;
+		}
+		banner = new TextView(getContext());
+		banner.setText("Ad");
+		banner.setTextColor(Color.WHITE);
+		banner.setBackgroundColor(0xff607d8b);
+		banner.setGravity(Gravity.CENTER);
+		banner.setContentDescription("Ad");
+		addView(banner, new RelativeLayout.LayoutParams(dp(adSize.widthDp), dp(adSize.heightDp)));
+	}
+
+	/**
+	 * Releases the banner (AdMob's destroy).
+	 */
+	public void a() {
+		removeAllViews();
+		banner = null;
+	}
+
+	private int dp(int value) {
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+				getResources().getDisplayMetrics()));
+	}
+}
