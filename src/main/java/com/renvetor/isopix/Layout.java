@@ -2,9 +2,8 @@ package com.renvetor.isopix;
 
 /**
  * Screen size and the layout metrics derived from it, in pixels with y growing upward. The button
- * unit is an eighth of the shorter screen side, so six tool rows, the bottom bar and the margins
- * fit in either orientation, and the tool column with its options plus the three palette columns
- * fit across a portrait phone.
+ * unit follows the art set: 40 px ("" regions, 38 px art) on phones and 80 px ("large_" regions,
+ * 76 px art) when the shorter side is at least 600 px, since regions are drawn at their own size.
  */
 public class Layout {
 
@@ -46,8 +45,8 @@ public class Layout {
 
 		int shorter = Math.min(w, h);
 		isLargeScreen = shorter >= 600;
-		int unit = Math.max(24, Math.min(96, shorter / 8));
-		gap = Math.max(2, unit / 20);
+		int unit = isLargeScreen ? 80 : 40;
+		gap = unit / 20;
 		buttonSpacing = unit;
 		buttonSize = unit - gap;
 		border = gap;
@@ -57,6 +56,7 @@ public class Layout {
 		bottomMargin = gap;
 		topMargin = h - edgeMargin - buttonSize;
 
+		texturePrefix = isLargeScreen ? "large_" : "";
 		fontSuffix = isLargeScreen ? "large" : "small";
 	}
 }

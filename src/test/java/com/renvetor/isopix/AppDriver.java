@@ -65,9 +65,17 @@ public class AppDriver {
 		return frame.getPixel(x, gameView.getHeight() - 1 - y);
 	}
 
+	/** Asserts two ARGB colours equal, allowing the one step that float tints round either way. */
+	public static void assertColor(int expected, int actual) {
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs(((expected >>> shift) & 0xFF) - ((actual >>> shift) & 0xFF)) > 1)
+				throw new AssertionError(String.format("expected %08X but was %08X", expected, actual));
+		}
+	}
+
 	private void send(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, gameView.getHeight() - 1 - y, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, gameView.getHeight() - y, 0);
 		gameView.dispatchTouchEvent(event);
 		event.recycle();
 		idle();
