@@ -208,12 +208,12 @@ public class ColorPickerDialog extends Dialog {
         
         Button okButton = new Button(getContext());
         okButton.setText(android.R.string.ok);
-        okButton.setOnClickListener(new ConfirmClickListener2(this));
+        okButton.setOnClickListener(new ConfirmClickListener(this));
         okButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         
         Button cancelButton = new Button(getContext());
         cancelButton.setText(android.R.string.cancel);
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
         cancelButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         
         okButton.setPadding(0, 0, 0, 0);
