@@ -398,7 +398,7 @@ public class EditorScreen {
 			penSizeOneButton.hide();
 			penSizeTwoButton.hide();
 			penSizeThreeButton.hide();
-			penButton.active = false;
+			penButton.toggled = false;
 		}
 	}
 	
@@ -420,7 +420,7 @@ public class EditorScreen {
 			eraserSizeOneButton.hide();
 			eraserSizeTwoButton.hide();
 			eraserSizeThreeButton.hide();
-			eraserButton.active = false;
+			eraserButton.toggled = false;
 		}
 	}
 
@@ -448,7 +448,7 @@ public class EditorScreen {
 			isoRectButton.hide();
 			circleButton.hide();
 			ellipseButton.hide();
-			lineShapeButton.active = false;
+			lineShapeButton.toggled = false;
 		}
 	}
 	

@@ -899,7 +899,7 @@ public class PixelCanvas extends Widget {
 			int dy = Math.abs(endY - startY);
 			int minX = endX >= startX ? startX : endX;
 			int minY = endY >= startY ? startY : endY;
-			this.activePixmap.b(minX, minY, dx, dy);
+			this.activePixmap.b(minX, minY, dx + 1, dy + 1);
 			break;
 		}
 		case 4: {
@@ -1566,7 +1566,7 @@ public class PixelCanvas extends Widget {
 				// Reaching the frame where this undo run started ends the run.
 				if (this.cycleStart == this.frameIndex) {
 					for (i = 0; i < this.frames.length; ++i) {
-						this.frameLocked[i] = false;
+						this.frameLocked[this.frameIndex] = false;
 					}
 
 					this.cycleStart = -1;
