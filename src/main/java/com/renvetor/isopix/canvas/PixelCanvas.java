@@ -589,6 +589,8 @@ public class PixelCanvas extends Widget {
 					this.selStartY = this.savedStartY + this.dragDy;
 					this.selEndX = this.savedEndX + this.dragDx;
 					this.selEndY = this.savedEndY + this.dragDy;
+					this.anchorX += this.dragDx;
+					this.anchorY += this.dragDy;
 					if (this.selectionMode == SelectMode.SELECT) {
 						this.layoutSelectionButtons();
 					}
@@ -645,8 +647,8 @@ public class PixelCanvas extends Widget {
 					this.selEndY = canvasY;
 					// The anchor is the selection centre: with start 10 and end 13, anchorX is 10
 					// + 4/2 = 12. Later transforms centre the selection on it.
-					this.anchorX = this.selStartX + (Math.abs(this.selEndX - this.selStartX) + 1) / 2;
-					this.anchorY = this.selStartY + (Math.abs(this.selEndY - this.selStartY) + 1) / 2;
+					this.anchorX = Math.min(this.selStartX, this.selEndX) + (Math.abs(this.selEndX - this.selStartX) + 1) / 2;
+					this.anchorY = Math.min(this.selStartY, this.selEndY) + (Math.abs(this.selEndY - this.selStartY) + 1) / 2;
 				}
 				else if (this.selectionMode == SelectMode.MOVE) {
 					this.anchorX = canvasX;
