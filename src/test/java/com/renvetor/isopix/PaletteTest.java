@@ -115,6 +115,38 @@ public class PaletteTest {
 		assertTrue(prefs.getString("color_buttons_colors", "").startsWith("18," + before[0] + "," + before[1]));
 	}
 
+	@Test
+	public void eighteenSwatchesNeedProAndTheSettingAndSurviveARestart() throws Exception {
+		AppDriver app = AppDriver.start();
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.activity);
+		for (int pro = 0; pro < 2; pro++) { // as on returning from the preferences screen
+			app.controller.pause();
+			prefs.edit().putBoolean("is_show_18_color_palette_slots", true).commit();
+			app.controller.resume();
+			AppDriver.idle();
+			assertEquals(pro == 0 ? 6 : 18, EditorScreen.infoBar.visibleCount);
+			((ProLicense) IsoPixApplication.license).allow();
+		}
+		tapSwatch(app, 17);
+		assertTrue(ColorPalette.swatches.a(17).highlighted);
+
+		Bitmap image = Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 18; i++) image.setPixel(i % 6, i / 6, 0xFF000000 + i * 0x0A0B0C);
+		File file = folder.newFile("eighteen.png");
+		image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+		answer(app, chooseMenuItem(app, IdRes.load_color_palette_menu_item), file);
+		answer(app, chooseMenuItem(app, IdRes.save_color_palette_menu_item), file);
+		Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+		for (int i = 0; i < 18; i++) {
+			assertEquals(i * 0x0A0B0C00 + 0xFF, EditorScreen.infoBar.colorAt(i));
+			assertEquals(0xFF000000 + i * 0x0A0B0C, saved.getPixel(i % 6, i / 6));
+		}
+
+		app.controller.pause().stop().destroy();
+		AppDriver.start();
+		for (int i = 0; i < 18; i++) assertEquals(i * 0x0A0B0C00 + 0xFF, EditorScreen.infoBar.colorAt(i));
+	}
+
 	static int argb(int rgba) {
 		return (rgba >>> 8) | (rgba << 24);
 	}

@@ -4,7 +4,8 @@
 // changes, render from every onDraw (into that Canvas, see GLCommon). The activity's pause, resume
 // (not the first) and destroy reach the listener once it is created. Touches on the view and, when
 // caught, the Back key go to the input processor; the view is redrawn after each of them and after
-// each posted Runnable.
+// each posted Runnable. As in libGDX, where the render thread resumes the listener, the resume is
+// posted, so it runs after the activity's onResume has returned.
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
@@ -50,8 +51,12 @@ public class AndroidApplication extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (created && resumedBefore) {
-			listener.d();
-			view.invalidate();
+			Gdx.a.a(new Runnable() {
+				@Override
+				public void run() {
+					if (created) listener.d();
+				}
+			});
 		}
 		resumedBefore = true;
 	}
