@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 
 import com.renvetor.common.ColorPickerDialog;
-import com.renvetor.isopix.canvas.ColorPalette;
 import com.renvetor.isopix.canvas.PixelCanvas;
 import com.renvetor.isopix.licensing.ProLicense;
 
