@@ -6,9 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -92,5 +95,14 @@ public class AppDriver {
 		send(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
 		for (int i = 2; i < xy.length; i += 2) send(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
 		send(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+	}
+
+	/** Picks an item of the options menu (submenu items included) as the user does: the real menu, prepared. */
+	public void menu(int itemId) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(itemId));
+		idle();
 	}
 }
