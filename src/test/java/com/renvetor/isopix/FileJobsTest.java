@@ -116,28 +116,28 @@ public class FileJobsTest {
 	}
 
 	@Test
-	public void canvasSizeGrowsAndCropsAfterWarning() {
+	public void canvasSizeCropsAfterWarningAndGrows() {
 		((ProLicense) IsoPixApplication.license).allow();
 		Dialog dialog = dialog(IdRes.new_menu_item, "20", "10");
 		pickColor(dialog, 0xFF00FF00);
 		ok(dialog);
-		draw(19, 9, RED);
-
-		ok(dialog(IdRes.change_image_canvas_size_menu_item, "24", "12"));
-		assertSize(24, 12);
-		assertEquals(RED, px(19, 9));
-		assertEquals(GREEN, px(23, 11));
+		draw(1, 1, RED);
 
 		for (int answer : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
 			ok(dialog(IdRes.change_image_canvas_size_menu_item, "10", "2"));
 			AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("Resizing the canvas from 24 x 12 to 10 x 2 will remove 10 pixels from the bottom and"
-					+ " 14 pixels from the right. Continue?", shadowOf(warning).getMessage());
+			assertEquals("Resizing the canvas from 20 x 10 to 10 x 2 will remove 8 pixels from the bottom and"
+					+ " 10 pixels from the right. Continue?", shadowOf(warning).getMessage());
 			warning.getButton(answer).performClick();
 			AppDriver.idle();
 		}
 		assertSize(10, 2);
-		assertEquals(GREEN, px(9, 1));
+
+		// Growing needs no warning; the new part takes the background colour the crop kept.
+		ok(dialog(IdRes.change_image_canvas_size_menu_item, "12", "3"));
+		assertSize(12, 3);
+		assertEquals(RED, px(1, 1));
+		assertEquals(GREEN, px(11, 2));
 	}
 
 	@Test
