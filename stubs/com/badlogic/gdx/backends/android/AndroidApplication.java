@@ -2,9 +2,9 @@
 // initializeForView returns an ordinary View that runs the ApplicationListener on the main thread,
 // with no GL: create and then resize when it is first laid out with a size, resize on later size
 // changes, render from every onDraw (into that Canvas, see GLCommon). The activity's pause, resume
-// (not the first) and destroy reach the listener once it is created. Touches on the view and, when
-// caught, the Back key go to the input processor; the view is redrawn after each of them and after
-// each posted Runnable.
+// (not the first; posted, so after the activity's onResume) and destroy reach the listener once it
+// is created. Touches on the view and, when caught, the Back key go to the input processor; the
+// view is redrawn after each of them and after each posted Runnable.
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
@@ -49,9 +49,14 @@ public class AndroidApplication extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// As on libGDX's render thread, the listener resumes after the activity's onResume is done.
 		if (created && resumedBefore) {
-			listener.d();
-			view.invalidate();
+			Gdx.a.a(new Runnable() {
+				@Override
+				public void run() {
+					if (created) listener.d();
+				}
+			});
 		}
 		resumedBefore = true;
 	}
