@@ -93,4 +93,12 @@ public class AppDriver {
 		for (int i = 2; i < xy.length; i += 2) send(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
 		send(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 	}
+
+	/** The options menu as the activity fills and prepares it (Robolectric builds no menu panel here). */
+	public android.view.Menu menu() {
+		android.view.Menu menu = new android.widget.PopupMenu(activity, gameView).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		return menu;
+	}
 }

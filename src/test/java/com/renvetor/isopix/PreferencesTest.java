@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -67,6 +70,15 @@ public class PreferencesTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) == activity.findPreference(key)) list.performItemClick(row, i, i);
 		}
+		AppDriver.idle();
+	}
+
+	/** Types the value into the box that a tap on the seek bar entry's value opens, and confirms. */
+	static void type(PreferenceActivity activity, String key, String text) {
+		row(activity, key).findViewWithTag("value_view").performClick();
+		AlertDialog typed = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(typed).getView()).setText(text);
+		typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
 	}
 
