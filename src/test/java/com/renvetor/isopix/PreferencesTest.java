@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -16,9 +17,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.renvetor.common.ColorPreference;
 import com.renvetor.isopix.canvas.ColorPalette;
+import com.renvetor.isopix.canvas.SelectionFrame;
 import com.renvetor.isopix.canvas.ToolButton;
 import com.renvetor.isopix.licensing.ProLicense;
 
@@ -137,12 +141,35 @@ public class PreferencesTest {
 		AppDriver.assertColor(0xff2060a0, app.pixel(frame, 0, Layout.height - 1));
 		assertEquals(18, EditorScreen.infoBar.visibleCount);
 		int last = EditorScreen.infoBar.colorAt(17);
-		com.renvetor.isopix.canvas.SelectionFrame swatch = ColorPalette.swatches.a(17);
+		SelectionFrame swatch = ColorPalette.swatches.a(17);
 		AppDriver.assertColor((last >>> 8) | (last << 24), app.pixel(frame, swatch.x + swatch.width / 2, swatch.y + swatch.height / 2));
 		AppDriver.assertColor(0xff2060a0, app.pixel(frame, zoom.x + zoom.width / 2, zoom.y + zoom.height / 2));
 		assertTrue(infoBarPixels(app, frame) > 0);
 		int toasts = ShadowToast.shownToastCount();
 		app.tap(EditorScreen.eraserButton.x + 3, EditorScreen.eraserButton.y + 3);
 		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	/** The seek bar entry's rules: typed values are clamped to its range, junk and rejected changes keep the value. */
+	@Test
+	public void seekBarEntryClampsTypedValuesAndKeepsRejectedOnes() {
+		AppDriver app = AppDriver.start();
+		((ProLicense) IsoPixApplication.license).allow();
+		IsoPixPreferenceActivity prefs = openPreferences(app).get();
+		SharedPreferences stored = prefs.getPreferenceManager().getSharedPreferences();
+		type(prefs, "grid_width", "200");
+		assertEquals(64, stored.getInt("grid_width", 0));
+		type(prefs, "grid_width", "-3");
+		assertEquals(1, stored.getInt("grid_width", 0));
+		type(prefs, "grid_width", "12");
+		type(prefs, "grid_width", "twelve");
+		assertEquals(12, stored.getInt("grid_width", 0));
+		assertEquals("12", ((TextView) row(prefs, "grid_width").findViewWithTag("value_view")).getText().toString());
+
+		prefs.findPreference("grid_width").setOnPreferenceChangeListener((preference, value) -> false);
+		SeekBar bar = find(row(prefs, "grid_width"), SeekBar.class);
+		bar.setProgress(30);
+		assertEquals(11, bar.getProgress());
+		assertEquals(12, stored.getInt("grid_width", 0));
 	}
 }
