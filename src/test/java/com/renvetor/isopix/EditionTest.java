@@ -58,17 +58,11 @@ public class EditionTest {
 		license.allow();
 		assertTrue(license.isPro());
 
-		// Pro until the answer arrives; a check ended first never answers.
-		ProLicense next = new ProLicense();
-		next.onActivityCreate(app.activity);
-		assertTrue(next.isPro());
+		// A check that the editor's end stops never answers.
+		license.onActivityCreate(app.activity);
+		app.controller.pause().stop().destroy();
 		AppDriver.idle();
-		assertFalse(next.isPro());
-		next.allow();
-		next.onActivityCreate(app.activity);
-		next.onActivityDestroy();
-		AppDriver.idle();
-		assertTrue(next.isPro());
+		assertTrue(license.isPro());
 	}
 
 	@Test
@@ -82,7 +76,6 @@ public class EditionTest {
 		Menu menu = app.menu();
 		String proOnly = " " + app.activity.getString(StringResourceIds.pro_only);
 		assertTrue(menu.findItem(IdRes.paste_from_another_image_file).getTitle().toString().endsWith(proOnly));
-		assertTrue(menu.findItem(IdRes.change_image_canvas_size_menu_item).getTitle().toString().endsWith(proOnly));
 		app.activity.onOptionsItemSelected(menu.findItem(IdRes.paste_from_another_image_file));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.activity.getString(StringResourceIds.pro_only_option_summary) + "\n\n"

@@ -1,7 +1,6 @@
 package com.renvetor.isopix;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.Menu;

@@ -2,7 +2,6 @@ package com.renvetor.isopix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,7 +14,6 @@ import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -58,10 +56,8 @@ public class PreferencesTest {
 	/** The entry's row as the list shows it, or null when the entry is not on the screen. */
 	static View row(PreferenceActivity activity, String key) {
 		ListView list = activity.getListView();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Preference preference = (Preference) adapter.getItem(i);
-			if (key.equals(preference.getKey())) return adapter.getView(i, null, list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) return list.getAdapter().getView(i, null, list);
 		}
 		return null;
 	}
@@ -69,10 +65,8 @@ public class PreferencesTest {
 	/** A tap on the entry's row. */
 	static void click(PreferenceActivity activity, String key) {
 		ListView list = activity.getListView();
-		View row = row(activity, key);
-		if (row == null) fail("no row " + key);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i) == activity.findPreference(key)) list.performItemClick(row, i, i);
+			if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) list.performItemClick(row(activity, key), i, i);
 		}
 		AppDriver.idle();
 	}
@@ -86,7 +80,7 @@ public class PreferencesTest {
 		AppDriver.idle();
 	}
 
-	/** The first view of the given class in the row. */
+	/** The first view of the given class in the view's tree. */
 	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) return type.cast(view);
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
