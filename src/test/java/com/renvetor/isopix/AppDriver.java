@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.internal.view.menu.MenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -97,12 +96,17 @@ public class AppDriver {
 		send(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 	}
 
-	/** Picks an item of the options menu (submenu items included) as the user does: the real menu, prepared. */
-	public void menu(int itemId) {
-		Menu menu = new MenuBuilder(activity);
+	/** The options menu as the activity fills and prepares it (Robolectric builds no menu panel here). */
+	public Menu menu() {
+		Menu menu = new android.widget.PopupMenu(activity, gameView).getMenu();
 		activity.onCreateOptionsMenu(menu);
 		activity.onPrepareOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(itemId));
+		return menu;
+	}
+
+	/** Picks an item of the options menu (submenu items included) as the user does. */
+	public void menu(int itemId) {
+		activity.onOptionsItemSelected(menu().findItem(itemId));
 		idle();
 	}
 }

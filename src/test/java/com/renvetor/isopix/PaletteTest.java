@@ -36,6 +36,12 @@ public class PaletteTest {
 		app.tap(swatch.x + swatch.width / 2, swatch.y + swatch.height / 2);
 	}
 
+	/** Selects the pen unless it is already the tool (tool choices are static, kept between starts). */
+	static void usePen(AppDriver app) {
+		if (!EditorScreen.penButton.active)
+			app.tap(EditorScreen.penButton.x + EditorScreen.penButton.width / 2, EditorScreen.penButton.y + EditorScreen.penButton.height / 2);
+	}
+
 	/** The RGBA colour of the canvas pixel under widget point (x, y). */
 	static int canvasPixel(int x, int y) {
 		PixelCanvas canvas = EditorScreen.imageCanvas;
@@ -46,6 +52,7 @@ public class PaletteTest {
 	public void chosenSwatchColourIsDrawnWithThePen() {
 		AppDriver app = AppDriver.start();
 		PixelCanvas canvas = EditorScreen.imageCanvas;
+		usePen(app);
 		tapSwatch(app, 3);
 		assertTrue(ColorPalette.swatches.a(3).highlighted);
 		assertFalse(ColorPalette.swatches.a(0).highlighted);
@@ -58,6 +65,7 @@ public class PaletteTest {
 	public void eyedropperTakesTheTouchedPixelIntoTheSwatch() {
 		AppDriver app = AppDriver.start();
 		PixelCanvas canvas = EditorScreen.imageCanvas;
+		usePen(app);
 		tapSwatch(app, 4);
 		app.stroke(canvas.x + 40, canvas.y + 40, canvas.x + 41, canvas.y + 40);
 		int drawn = EditorScreen.infoBar.colorAt(4);

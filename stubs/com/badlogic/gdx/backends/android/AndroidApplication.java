@@ -50,6 +50,7 @@ public class AndroidApplication extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// As on libGDX's render thread, the listener resumes after the activity's onResume is done.
 		if (created && resumedBefore) {
 			Gdx.a.a(new Runnable() {
 				@Override
