@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,7 +36,9 @@ public class StartApp {
 	}
 
 	public static void main(String[] args) {
-		boolean ok = JUnitCore.runClasses(StartApp.class).wasSuccessful();
+		Result result = JUnitCore.runClasses(StartApp.class);
+		for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+		boolean ok = result.wasSuccessful();
 		System.out.println(ok ? "Screen written to " + OUTPUT : "The app did not start");
 		System.exit(ok ? 0 : 1);
 	}
