@@ -162,13 +162,10 @@ public class ColorPickerTest {
 	public void savedColoursAreKeptForTheNextDialog() {
 		AppDriver app = AppDriver.start();
 		ColorPickerDialog dialog = open(app, 2);
-		String save = app.activity.getString(StringResourceIds.color_picker_dialog_save_color_button_text);
-		String load = app.activity.getString(StringResourceIds.color_picker_dialog_load_color_button_text);
 		tab(dialog, 3);
 		touchCell(dialog, 5);
-		click(dialog, save);
-		touchCell(dialog, 13);
-		click(dialog, load);
+		click(dialog, app.activity.getString(StringResourceIds.color_picker_dialog_save_color_button_text));
+		load(dialog, 13);
 		assertEquals(0xFF00FFFF, dialog.selectedColor); // the thirteenth default
 		assertEquals(0, tabs(dialog).getCurrentTab());
 		click(dialog, "Cancel");
@@ -176,11 +173,23 @@ public class ColorPickerTest {
 		assertEquals(0x7FFF7FFF, EditorScreen.infoBar.colorAt(2));
 
 		dialog = open(app, 0);
-		tab(dialog, 3);
-		touchCell(dialog, 5);
-		click(dialog, load);
+		load(dialog, 5);
 		click(dialog, "OK");
 		assertEquals(0x7FFF7FFF, EditorScreen.infoBar.colorAt(0));
+	}
+
+	/** Loads the saved colour of the cell (by default 10 is green, 15 blue) into the dialog. */
+	static void load(ColorPickerDialog dialog, int cell) {
+		tab(dialog, 3);
+		touchCell(dialog, cell);
+		click(dialog, dialog.getContext().getString(StringResourceIds.color_picker_dialog_load_color_button_text));
+	}
+
+	/** Sets the colour in the RGB tab's number boxes (Pro) and OKs it. */
+	static void okRgb(ColorPickerDialog dialog, int argb) {
+		tab(dialog, 1);
+		for (int row = 0; row < 3; row++) type(dialog, row, Integer.toString(argb >> 16 - 8 * row & 0xFF));
+		click(dialog, "OK");
 	}
 
 	/** Touches a cell of the saved colours' grid of six columns and four rows. */

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.renvetor.common.ColorPickerDialog;
 import com.renvetor.common.FileCacheUtils;
 import com.renvetor.common.ImageFileBrowserActivity;
 import com.renvetor.isopix.licensing.ProLicense;
@@ -85,14 +86,14 @@ public class FileJobsTest {
 	@Test
 	public void newImageOfSizeAndColour() {
 		Dialog dialog = dialog(IdRes.new_menu_item, "30", "40");
-		pickColor(dialog, 0xFF00FF00);
+		pickColor(dialog, 10); // green
 		ok(dialog);
 		assertSize(30, 40);
 		assertEquals(GREEN, px(29, 39));
 
 		// Transparent wins over the picked colour; a size of 0 becomes 1.
 		dialog = dialog(IdRes.new_menu_item, "8", "0");
-		pickColor(dialog, 0xFF0000FF);
+		pickColor(dialog, 15); // blue
 		((CheckBox) dialog.findViewById(IdRes.transparent_background_check_box)).setChecked(true);
 		ok(dialog);
 		assertSize(8, 1);
@@ -103,7 +104,7 @@ public class FileJobsTest {
 	public void changeBackgroundRecoloursOnlyBackgroundPixels() {
 		draw(1, 1, RED);
 		Dialog dialog = dialog(IdRes.change_background_menu_item, null, null);
-		pickColor(dialog, 0xFF0000FF);
+		pickColor(dialog, 15); // blue
 		ok(dialog);
 		assertEquals(BLUE, px(0, 0));
 		assertEquals(RED, px(1, 1));
@@ -119,7 +120,7 @@ public class FileJobsTest {
 	public void canvasSizeCropsAfterWarningAndGrows() {
 		((ProLicense) IsoPixApplication.license).allow();
 		Dialog dialog = dialog(IdRes.new_menu_item, "20", "10");
-		pickColor(dialog, 0xFF00FF00);
+		pickColor(dialog, 10); // green
 		ok(dialog);
 		draw(1, 1, RED);
 
@@ -342,14 +343,14 @@ public class FileJobsTest {
 		AppDriver.idle();
 	}
 
-	/**
-	 * The change-colour button asks the activity for the colour picker; the colour is then handed back
-	 * the way the picker's OK does. The picker dialog itself is not opened here.
-	 */
-	private void pickColor(Dialog dialog, int argb) {
+	/** The change-colour button opens the colour picker; the saved colour of the cell is loaded and OKed. */
+	private static void pickColor(Dialog dialog, int cell) {
 		dialog.findViewById(IdRes.change_color_button).performClick();
-		app.activity.uiHandler.removeMessages(ToastKind.OPEN_COLOR_PICKER_DIALOG.ordinal());
-		new ToolListenerAdapter(app.activity, app.activity.pendingColorPicker).onColorChanged(argb);
+		AppDriver.idle();
+		ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+		ColorPickerTest.load(picker, cell);
+		ColorPickerTest.click(picker, "OK");
+		assertFalse(picker.isShowing());
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.Menu;
 import android.widget.SeekBar;
 
-import com.renvetor.common.ColorPreference;
+import com.renvetor.common.ColorPickerDialog;
 import com.renvetor.isopix.canvas.PixelCanvas;
 import com.renvetor.isopix.licensing.ProLicense;
 
@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: the grid, toggled from the menu, and its colour, width and height settings (Pro). */
@@ -63,8 +64,8 @@ public class GridTest {
 		((ProLicense) IsoPixApplication.license).allow();
 		ActivityController<IsoPixPreferenceActivity> controller = PreferencesTest.openPreferences(app);
 		IsoPixPreferenceActivity prefs = controller.get();
-		// The colour dialog's OK hands its colour to the entry (the dialog itself is the colour job's).
-		((ColorPreference) prefs.findPreference("grid_color")).onColorChanged(0xffc02010);
+		PreferencesTest.click(prefs, "grid_color");
+		ColorPickerTest.okRgb((ColorPickerDialog) ShadowDialog.getLatestDialog(), 0xffc02010);
 		PreferencesTest.find(PreferencesTest.row(prefs, "grid_width"), SeekBar.class).setProgress(7);
 		PreferencesTest.type(prefs, "grid_height", "4");
 		PreferencesTest.back(app, controller);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.renvetor.common.ColorPreference;
+import com.renvetor.common.ColorPickerDialog;
 import com.renvetor.isopix.canvas.ColorPalette;
 import com.renvetor.isopix.canvas.SelectionFrame;
 import com.renvetor.isopix.canvas.ToolButton;
@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the preferences screen, opened from the editor's menu, changes the editor on resume. */
@@ -113,8 +114,8 @@ public class PreferencesTest {
 		click(prefs, "is_show_info_bar");
 		click(prefs, "is_show_18_color_palette_slots");
 		click(prefs, "is_show_move_zoom_buttons");
-		// The colour dialog's OK hands its colour to the entry (the dialog itself is the colour job's).
-		((ColorPreference) prefs.findPreference("app_background_color")).onColorChanged(0xff2060a0);
+		click(prefs, "app_background_color");
+		ColorPickerTest.okRgb((ColorPickerDialog) ShadowDialog.getLatestDialog(), 0xff2060a0);
 
 		click(prefs, "readme");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
