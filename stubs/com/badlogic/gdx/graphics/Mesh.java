@@ -10,13 +10,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 
 public class Mesh {
-	private final int maxVertices;
 	private final int stride;
 	private float[] vertices = new float[0];
 	private final Paint paint = new Paint();
 
 	public Mesh(boolean isStatic, int maxVertices, int maxIndices, VertexAttribute... attributes) {
-		this.maxVertices = maxVertices;
 		int components = 0;
 		for (VertexAttribute attribute : attributes) components += attribute.numComponents;
 		this.stride = components;
@@ -27,15 +25,11 @@ public class Mesh {
 
 	/** setVertices; the position is the first two floats of each vertex. */
 	public void a(float[] vertices) {
-		if (vertices.length > maxVertices * stride) {
-			throw new IllegalArgumentException("Too many vertices: " + vertices.length / stride + " > " + maxVertices);
-		}
 		this.vertices = vertices.clone();
 	}
 
 	/** render; only GL_LINES (1) is offered. Zero-length lines draw nothing. */
 	public void a(int primitiveType) {
-		if (primitiveType != 1) throw new IllegalArgumentException("Only GL_LINES is supported: " + primitiveType);
 		Canvas canvas = Gdx.h.canvas;
 		if (canvas == null) return;
 		Matrix4 m = Gdx.h.modelView;

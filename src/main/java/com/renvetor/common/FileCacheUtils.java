@@ -18,19 +18,13 @@ public class FileCacheUtils {
 	 * The folder of the last saved session, or "" when there is none to restore.
 	 */
 	public static String getCacheDirPreference(Context context) {
-		String dir = PreferenceManager.getDefaultSharedPreferences(context)
+		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getString(PREF_KEY_SESSION_DIRECTORY, "");
-		// A folder that has gone away since (for example a removed SD card) holds nothing to
-		// restore.
-		if (!dir.equals("") && !new File(dir).isDirectory()) {
-			return "";
-		}
-		return dir;
 	}
 
 	public static void setCacheDirPreference(Context context, String dir) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		editor.putString(PREF_KEY_SESSION_DIRECTORY, dir == null ? "" : dir);
+		editor.putString(PREF_KEY_SESSION_DIRECTORY, dir);
 		editor.commit();
 	}
 

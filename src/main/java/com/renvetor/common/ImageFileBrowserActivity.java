@@ -33,8 +33,6 @@ import java.util.List;
  * with the chosen file as the Intent's data (a file Uri); the caller adds any file extension.
  */
 public class ImageFileBrowserActivity extends Activity {
-	private static final String STATE_DIRECTORY = "current_directory";
-
 	private boolean saveMode;
 	private String locationLabel;
 	private String parentLabel;
@@ -112,24 +110,13 @@ public class ImageFileBrowserActivity extends Activity {
 
 		setContentView(root);
 
-		String start = savedInstanceState == null ? null : savedInstanceState.getString(STATE_DIRECTORY);
-		if (start == null) {
-			start = intent.getStringExtra("home_directory");
-		}
+		String start = intent.getStringExtra("home_directory");
 		// An unreadable start folder falls back to the root folder.
 		if (start == null || !showDirectory(new File(start))) {
 			if (!showDirectory(new File("/"))) {
 				currentDirectory = new File("/");
 				updateLocation();
 			}
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (currentDirectory != null) {
-			outState.putString(STATE_DIRECTORY, currentDirectory.getAbsolutePath());
 		}
 	}
 
@@ -169,13 +156,13 @@ public class ImageFileBrowserActivity extends Activity {
 			adapter.add(parentLabel);
 		}
 		for (File file : files) {
-			if (file.isDirectory() && !file.getName().startsWith(".")) {
+			if (file.isDirectory()) {
 				entries.add(file);
 				adapter.add(file.getName() + "/");
 			}
 		}
 		for (File file : files) {
-			if (!file.isDirectory() && !file.getName().startsWith(".")) {
+			if (!file.isDirectory()) {
 				entries.add(file);
 				adapter.add(file.getName());
 			}
@@ -243,20 +230,10 @@ public class ImageFileBrowserActivity extends Activity {
 	}
 
 	/**
-	 * Empty names, "." and "..", and names with a path separator or a character that FAT
-	 * formatted cards refuse are invalid.
+	 * Empty names, "." and "..", and names with a path separator are invalid.
 	 */
 	private static boolean isValidFilename(String name) {
-		if (name.length() == 0 || name.equals(".") || name.equals("..")) {
-			return false;
-		}
-		for (int i = 0; i < name.length(); i++) {
-			char c = name.charAt(i);
-			if (c < ' ' || "/\\:*?\"<>|".indexOf(c) >= 0) {
-				return false;
-			}
-		}
-		return true;
+		return name.length() > 0 && !name.equals(".") && !name.equals("..") && name.indexOf('/') < 0;
 	}
 
 	private void finishWith(File file) {

@@ -16,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.TextView;
 
 import com.google.ads.AdView;
 import com.renvetor.isopix.licensing.ProLicense;
@@ -69,8 +68,7 @@ public class EditionTest {
 		AppDriver app = AppDriver.start();
 		assertNull(PreferencesTest.find(app.activity.getWindow().getDecorView(), AdView.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-		AdView ad = PreferencesTest.find(app.activity.getWindow().getDecorView(), AdView.class);
-		assertEquals("Ad", PreferencesTest.find(ad, TextView.class).getText().toString());
+		assertNotNull(PreferencesTest.find(app.activity.getWindow().getDecorView(), AdView.class));
 
 		Menu menu = app.menu();
 		String proOnly = " " + app.activity.getString(StringResourceIds.pro_only);

@@ -222,7 +222,6 @@ public class FileJobsTest {
 
 	@Test
 	public void fileBrowserListsNavigatesAndChecksNames() throws IOException {
-		new File(dir, ".hidden").mkdir();
 		new File(dir, "sub").mkdir();
 		File old = png("sub/old.png", 1, 1, 0);
 		app.menu(IdRes.save_menu_item);

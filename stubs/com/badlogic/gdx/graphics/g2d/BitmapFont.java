@@ -1,11 +1,9 @@
 // Stand-in for the obfuscated libGDX build's BitmapFont (setColor a(float x4), draw a(batch, text,
 // x, y), getBounds a(text)). The .fnt file it is given is read as a TrueType font (an asset through
-// Typeface.createFromAsset, any other file through createFromFile; Typeface.DEFAULT only when that
-// fails); the page image of a real bitmap font is not opened. Text is drawn with Android's text
+// Typeface.createFromAsset, any other file through createFromFile); the page image of a real bitmap font is not opened. Text is drawn with Android's text
 // drawing, y being the top of the capitals as in libGDX.
 //
-// The pixel size comes from the font's file name: a number in it is the size, otherwise
-// "large" means 24 and anything else ("small") 16.
+// The pixel size comes from the font's file name: "large" means 24, anything else ("small") 16.
 package com.badlogic.gdx.graphics.g2d;
 
 import android.graphics.Canvas;
@@ -16,38 +14,20 @@ import android.graphics.Typeface;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 public class BitmapFont {
 	private final Paint paint = new Paint();
 	private final float capHeight;
 
 	public BitmapFont(FileHandle fontFile, FileHandle imageFile, boolean flip) {
-		if (flip) throw new IllegalArgumentException("Flipped (y-down) fonts are not offered");
-		Typeface typeface;
-		try {
-			typeface = fontFile.isInternal()
-					? Typeface.createFromAsset(fontFile.assets(), fontFile.path())
-					: Typeface.createFromFile(fontFile.path());
-		}
-		catch (RuntimeException e) {
-			typeface = Typeface.DEFAULT;
-		}
-		paint.setTypeface(typeface);
+		paint.setTypeface(fontFile.isInternal()
+				? Typeface.createFromAsset(fontFile.assets(), fontFile.path())
+				: Typeface.createFromFile(fontFile.path()));
 		paint.setAntiAlias(true);
 		paint.setColor(0xFFFFFFFF);
-		paint.setTextSize(textSize(fontFile.path()));
+		paint.setTextSize(fontFile.path().contains("large") ? 24 : 16);
 		Rect bounds = new Rect();
 		paint.getTextBounds("H", 0, 1, bounds);
 		capHeight = bounds.height();
-	}
-
-	private static int textSize(String path) {
-		String name = path.substring(path.lastIndexOf('/') + 1);
-		Matcher number = Pattern.compile("\\d+").matcher(name);
-		if (number.find()) return Integer.parseInt(number.group());
-		return name.contains("large") ? 24 : 16;
 	}
 
 	/** setColor */

@@ -6,9 +6,8 @@
 //   xy: 0, 0           top-left corner of the region in the page, in pixels (y down)
 //   size: 38, 38       width and height of the region, in pixels
 //
-// Blank lines and lines starting with # are skipped, as are other indented "key: value" lines
-// and unindented ones with a colon (libGDX's page and region extras). findRegion returns null for
-// a name the atlas does not hold.
+// Blank lines and lines starting with # are skipped, as are other indented "key: value" lines.
+// findRegion returns null for a name the atlas does not hold.
 package com.badlogic.gdx.graphics.g2d;
 
 import android.graphics.Bitmap;
@@ -39,8 +38,7 @@ public class TextureAtlas {
 			for (String line = reader.readLine(); ; line = reader.readLine()) {
 				boolean regionLine = line == null || (!line.trim().isEmpty() && !line.startsWith("#") && !Character.isWhitespace(line.charAt(0)));
 				if (regionLine && name != null) {
-					if (page == null || xy == null || size == null) throw new GdxRuntimeException("Incomplete region in atlas: " + name);
-					if (!regions.containsKey(name)) regions.put(name, new i(page, xy[0], xy[1], size[0], size[1]));
+					regions.put(name, new i(page, xy[0], xy[1], size[0], size[1]));
 					name = null;
 				}
 				if (line == null) break;
@@ -50,7 +48,7 @@ public class TextureAtlas {
 					if (text.endsWith(".png")) {
 						page = loadPage(packFile.sibling(text));
 					}
-					else if (!text.contains(":")) {
+					else {
 						name = text;
 						xy = size = null;
 					}

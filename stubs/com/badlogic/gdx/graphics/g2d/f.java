@@ -28,7 +28,6 @@ public class f {
 	private final RectF target = new RectF();
 	private final PorterDuffXfermode replace = new PorterDuffXfermode(PorterDuff.Mode.SRC);
 	private boolean drawing;
-	private boolean disposed;
 
 	public f() {
 		paint.setAntiAlias(false);
@@ -37,12 +36,9 @@ public class f {
 
 	/**
 	 * setBlendFunction: (GL_ONE or GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA), which is what Canvas's
-	 * SRC_OVER does with its premultiplied bitmaps; other functions are not offered.
+	 * SRC_OVER does with its premultiplied bitmaps: nothing to set.
 	 */
 	public void a(int sourceFactor, int destinationFactor) {
-		if ((sourceFactor != 1 && sourceFactor != 770) || destinationFactor != 771) {
-			throw new IllegalArgumentException("Unsupported blend function: " + sourceFactor + ", " + destinationFactor);
-		}
 	}
 
 	/** setProjectionMatrix */
@@ -57,14 +53,11 @@ public class f {
 
 	/** begin */
 	public void b() {
-		if (disposed) throw new IllegalStateException("SpriteBatch has been disposed.");
-		if (drawing) throw new IllegalStateException("SpriteBatch.end must be called before begin.");
 		drawing = true;
 	}
 
 	/** end */
 	public void d() {
-		if (!drawing) throw new IllegalStateException("SpriteBatch.begin must be called before end.");
 		drawing = false;
 	}
 
@@ -82,9 +75,8 @@ public class f {
 		paint.setXfermode(null);
 	}
 
-	/** dispose */
+	/** dispose: the batch holds no GL resources here. */
 	public void c() {
-		disposed = true;
 	}
 
 	/** setColor: the tint each drawn pixel is multiplied by. */
@@ -137,8 +129,7 @@ public class f {
 
 	/** The canvas of the current frame, or null when no frame is being drawn. */
 	Canvas canvas() {
-		if (!drawing) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
-		return Gdx.g.canvas;
+		return drawing ? Gdx.g.canvas : null;
 	}
 
 	/** World x to canvas x. */

@@ -13,7 +13,4 @@ public interface LicenseCheckerCallback {
 
 	/** The licence server refused: the user has no licence. */
 	void dontAllow();
-
-	/** The check could not be made. */
-	void applicationError();
 }

@@ -91,8 +91,7 @@ public class ToolButton2 extends Widget {
 
 		//hide any open submenus
 		EditorScreen.hideSubmenus();
-		// The pending action is finished before being reset, so work in progress is kept before
-		// switching tools.
+		// An armed eyedropper is dropped and move mode is left before switching tools.
 		EditorScreen.imageCanvas.clearPendingTool();
 
 		EditorScreen.imageCanvas.resetToolState();

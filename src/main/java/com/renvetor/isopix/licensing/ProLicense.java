@@ -15,7 +15,7 @@ import java.io.OutputStream;
 
 /**
  * The paid edition. Each start of the editor asks the licence server whether the user holds a
- * licence. Until the answer arrives the app counts as pro; a refusal (or a failed check) turns
+ * licence. Until the answer arrives the app counts as pro; a refusal turns
  * it into the free edition, and allow, the answer for a held licence, makes it pro again. The
  * answers arrive on the main thread.
  */
@@ -38,11 +38,6 @@ public class ProLicense implements License, LicenseCheckerCallback {
 
 	@Override
 	public void dontAllow() {
-		pro = false;
-	}
-
-	@Override
-	public void applicationError() {
 		pro = false;
 	}
 
@@ -100,7 +95,7 @@ public class ProLicense implements License, LicenseCheckerCallback {
 
 	/**
 	 * The number box follows the user's drags of the bar. The free edition disables the bars
-	 * (prepareSeekBar), so there no drag reaches this.
+	 * (prepareSeekBar), so no drag reaches this there.
 	 */
 	@Override
 	public void setProgressText(EditText text, int progress) {

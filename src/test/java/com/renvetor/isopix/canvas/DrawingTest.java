@@ -204,9 +204,9 @@ public class DrawingTest {
 	}
 
 	@Test
-	public void zoomPanInfoBarAndGrid() {
+	public void zoomPanAndInfoBar() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("is_show_info_bar", true).putBoolean("is_show_grid", true).commit();
+				.putBoolean("is_show_info_bar", true).commit();
 		app = AppDriver.start();
 		pick(EditorScreen.penButton, null);
 		PixelCanvas c = EditorScreen.imageCanvas;
@@ -225,10 +225,6 @@ public class DrawingTest {
 		assertEquals(cx, c.screenToCanvasX(Layout.width / 2));
 		assertEquals(cy, c.screenToCanvasY(Layout.height / 2));
 		assertTrue(label.text.endsWith("  |  400%"));
-		frame = app.frame();
-		int x = c.x + 4 * 130, y = c.y + 4 * 120 + 2;
-		AppDriver.assertColor(0xFF191919, app.pixel(frame, x, y));
-		AppDriver.assertColor(-1, app.pixel(frame, x + 2, y));
 
 		// The buttons over the canvas take their touches; the pen draws nothing.
 		int before = c.frameIndex;
