@@ -95,6 +95,7 @@ public class ColorPickerTest {
 		assertEquals(0x00FF00FF, EditorScreen.infoBar.colorAt(2));
 
 		PixelCanvas canvas = EditorScreen.imageCanvas;
+		PaletteTest.usePen(app);
 		app.stroke(canvas.x + 50, canvas.y + 50, canvas.x + 50, canvas.y + 60);
 		assertEquals(0x00FF00FF, PaletteTest.canvasPixel(canvas.x + 50, canvas.y + 55));
 	}
