@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 /**
  * An int preference set with a seek bar; tapping the value opens a box for typing it exactly.
- * The XML element reads the attributes min, max, interval, textBefore and textAfter without a
- * namespace (for example min="1" max="64"), and android:defaultValue as the default. The bar's
+ * The XML element gives its range with min and max, without a namespace (for example min="1"
+ * max="64"), and android:defaultValue as the default. The bar's
  * progress is the offset from minValue; the stored value is absolute.
  */
 public class SeekBarPreference extends Preference {
@@ -33,46 +33,9 @@ public class SeekBarPreference extends Preference {
 
 	public SeekBarPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		minValue = readInt(attrs, "min", minValue);
-		maxValue = readInt(attrs, "max", maxValue);
-		interval = readInt(attrs, "interval", interval);
-		textBeforeValue = readText(context, attrs, "textBefore", textBeforeValue);
-		textAfterValue = readText(context, attrs, "textAfter", textAfterValue);
-		// A reversed range or an interval below 1 would break the offset arithmetic of the bar.
-		if (maxValue < minValue) {
-			maxValue = minValue;
-		}
-		if (interval < 1) {
-			interval = 1;
-		}
+		minValue = attrs.getAttributeIntValue(null, "min", minValue);
+		maxValue = attrs.getAttributeIntValue(null, "max", maxValue);
 		value = minValue;
-	}
-
-	private static int readInt(AttributeSet attrs, String name, int defaultValue) {
-		String text = attrs == null ? null : attrs.getAttributeValue(null, name);
-		if (text == null) {
-			return defaultValue;
-		}
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
-	}
-
-	/**
-	 * The text may be given literally or as a string resource reference.
-	 */
-	private static String readText(Context context, AttributeSet attrs, String name, String defaultValue) {
-		if (attrs == null) {
-			return defaultValue;
-		}
-		int resId = attrs.getAttributeResourceValue(null, name, 0);
-		if (resId != 0) {
-			return context.getString(resId);
-		}
-		String text = attrs.getAttributeValue(null, name);
-		return text == null ? defaultValue : text;
 	}
 
 	@Override
