@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 11-14, 16, 17, 20 and 22: image files, the image dialogs, the session and exit. Canvas pixels are RGBA. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,9 @@ public class FileJobsTest {
 		assertEquals(0xFFFF0000, png.getPixel(1, 0));
 		assertEquals(0xFF0000FF, png.getPixel(0, 2));
 		assertEquals(0xFFFFFFFF, png.getPixel(2, 2));
+		// Back in the editor, the info bar names the saved file.
+		String size = EditorScreen.canvasWidth + " x " + EditorScreen.canvasHeight;
+		assertEquals("art.png  |  " + size + "  |  100%", ReflectionHelpers.getField(EditorScreen.emptyPlaceholder, "text"));
 	}
 
 	@Test
@@ -310,10 +314,15 @@ public class FileJobsTest {
 		return file;
 	}
 
-	/** Runs the file browser the app started: types the name and saves, or taps the file's row; the result goes back. */
+	/**
+	 * Runs the file browser the app started: types the name and saves, or taps the file's row; the
+	 * result goes back. The editor is paused and stopped meanwhile, as Android does.
+	 */
 	private void browse(String name) {
 		Intent request = shadowOf(app.activity).getNextStartedActivity();
+		app.controller.pause();
 		ImageFileBrowserActivity browser = Robolectric.buildActivity(ImageFileBrowserActivity.class, request).setup().get();
+		app.controller.stop();
 		View root = browser.getWindow().getDecorView();
 		if (request.getBooleanExtra("is_save_mode", false)) {
 			find(root, EditText.class).setText(name);
@@ -324,7 +333,9 @@ public class FileJobsTest {
 				if (name.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
 			}
 		}
+		app.controller.restart();
 		shadowOf(app.activity).receiveResult(request, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		app.controller.resume();
 		AppDriver.idle();
 	}
 

@@ -5,7 +5,8 @@
 // (not the first) and destroy reach the listener once it is created. Touches on the view and, when
 // caught, the Back key go to the input processor; the view is redrawn after each of them and after
 // each posted Runnable. As in libGDX, where the render thread resumes the listener, the resume is
-// posted, so it runs after the activity's onResume has returned.
+// posted, so it runs after the activity's onResume has returned; and as libGDX re-creates its
+// surface then, each resume after a pause is preceded by a resize with the view's size.
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
@@ -55,7 +56,10 @@ public class AndroidApplication extends Activity {
 			Gdx.a.a(new Runnable() {
 				@Override
 				public void run() {
-					if (created) listener.d();
+					if (created) {
+						listener.a(view.getWidth(), view.getHeight());
+						listener.d();
+					}
 				}
 			});
 		}
