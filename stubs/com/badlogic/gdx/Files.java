@@ -1,10 +1,8 @@
 // Stand-in for the obfuscated libGDX build's Files: b(path) is an internal file (an asset of the
-// app), c(path) an external one (an absolute path as given, a relative one under the external
-// storage root).
+// app), c(path) an external one (an absolute path).
 package com.badlogic.gdx;
 
 import android.content.res.AssetManager;
-import android.os.Environment;
 
 import com.badlogic.gdx.files.FileHandle;
 
@@ -24,7 +22,6 @@ public class Files {
 
 	/** external */
 	public FileHandle c(String path) {
-		File file = new File(path);
-		return new FileHandle(file.isAbsolute() ? file : new File(Environment.getExternalStorageDirectory(), path));
+		return new FileHandle(new File(path));
 	}
 }

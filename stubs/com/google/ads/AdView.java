@@ -15,7 +15,6 @@ import android.widget.TextView;
  */
 public class AdView extends RelativeLayout {
 	private final AdSize adSize;
-	private TextView banner;
 
 	/**
 	 * The ad unit id is not used, because no ads are fetched.
@@ -26,18 +25,14 @@ public class AdView extends RelativeLayout {
 	}
 
 	/**
-	 * "Loads" an ad: shows the placeholder banner, once.
+	 * "Loads" an ad: shows the placeholder banner.
 	 */
 	public void loadAd(AdRequest request) {
-		if (banner != null) {
-			return;
-		}
-		banner = new TextView(getContext());
+		TextView banner = new TextView(getContext());
 		banner.setText("Ad");
 		banner.setTextColor(Color.WHITE);
 		banner.setBackgroundColor(0xff607d8b);
 		banner.setGravity(Gravity.CENTER);
-		banner.setContentDescription("Ad");
 		addView(banner, new RelativeLayout.LayoutParams(dp(adSize.widthDp), dp(adSize.heightDp)));
 	}
 
@@ -46,7 +41,6 @@ public class AdView extends RelativeLayout {
 	 */
 	public void a() {
 		removeAllViews();
-		banner = null;
 	}
 
 	private int dp(int value) {

@@ -31,11 +31,6 @@ public class FileHandle {
 		this.file = file;
 	}
 
-	/** True for an asset of the app. */
-	public boolean isInternal() {
-		return file == null;
-	}
-
 	/** The app's assets for an internal file, null for an external one. */
 	public AssetManager assets() {
 		return assets;
@@ -46,9 +41,8 @@ public class FileHandle {
 		return file == null ? assetPath : file.getAbsolutePath();
 	}
 
-	/** A file of the given name in the same folder, of the same kind. */
+	/** An asset of the given name in the same folder as this asset. */
 	public FileHandle sibling(String name) {
-		if (file != null) return new FileHandle(new File(file.getParentFile(), name));
 		int slash = assetPath.lastIndexOf('/');
 		return new FileHandle(assets, slash < 0 ? name : assetPath.substring(0, slash + 1) + name);
 	}

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 
 public class Texture {
 	public enum TextureFilter {
-		Nearest, Linear
+		Nearest
 	}
 
 	public enum TextureWrap {
@@ -17,8 +17,6 @@ public class Texture {
 
 	/** The pixels; null once disposed. */
 	public Bitmap bitmap;
-	/** Whether draws smooth the bitmap when scaling (a Linear filter). */
-	public boolean smooth;
 	private int[] buffer = new int[0];
 
 	public Texture(int width, int height, Pixmap.Format format) {
@@ -31,7 +29,6 @@ public class Texture {
 	}
 
 	public void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
-		smooth = magFilter == TextureFilter.Linear;
 	}
 
 	public void setWrap(TextureWrap u, TextureWrap v) {

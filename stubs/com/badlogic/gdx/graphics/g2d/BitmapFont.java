@@ -1,7 +1,7 @@
 // Stand-in for the obfuscated libGDX build's BitmapFont (setColor a(float x4), draw a(batch, text,
-// x, y), getBounds a(text)). The .fnt file it is given is read as a TrueType font (an asset through
-// Typeface.createFromAsset, any other file through createFromFile); the page image of a real bitmap font is not opened. Text is drawn with Android's text
-// drawing, y being the top of the capitals as in libGDX.
+// x, y), getBounds a(text)). The .fnt asset it is given is read as a TrueType font through
+// Typeface.createFromAsset; the page image of a real bitmap font is not opened. Text is drawn with
+// Android's text drawing, y being the top of the capitals as in libGDX.
 //
 // The pixel size comes from the font's file name: "large" means 24, anything else ("small") 16.
 package com.badlogic.gdx.graphics.g2d;
@@ -19,9 +19,7 @@ public class BitmapFont {
 	private final float capHeight;
 
 	public BitmapFont(FileHandle fontFile, FileHandle imageFile, boolean flip) {
-		paint.setTypeface(fontFile.isInternal()
-				? Typeface.createFromAsset(fontFile.assets(), fontFile.path())
-				: Typeface.createFromFile(fontFile.path()));
+		paint.setTypeface(Typeface.createFromAsset(fontFile.assets(), fontFile.path()));
 		paint.setAntiAlias(true);
 		paint.setColor(0xFFFFFFFF);
 		paint.setTextSize(fontFile.path().contains("large") ? 24 : 16);

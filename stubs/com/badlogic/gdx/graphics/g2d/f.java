@@ -3,8 +3,7 @@
 // enableBlending g(), getTransformMatrix h(), setColor a(float x4) and a(Color), draw a(...)).
 // Every draw goes at once to the canvas of the current frame (Gdx.g.canvas): world coordinates (y
 // up) pass through the transform and projection matrices and are flipped to the canvas (canvas y =
-// view height - y). Regions and textures are drawn without smoothing unless the texture asks for
-// it, tinted by the batch colour; with blending off their pixels replace what is below.
+// view height - y). Regions and textures are drawn without smoothing, tinted by the batch colour; with blending off their pixels replace what is below.
 package com.badlogic.gdx.graphics.g2d;
 
 import android.graphics.Canvas;
@@ -122,7 +121,6 @@ public class f {
 			canvas.save();
 			canvas.scale(mirrorX ? -1 : 1, mirrorY ? -1 : 1, target.centerX(), target.centerY());
 		}
-		paint.setFilterBitmap(texture.smooth);
 		canvas.drawBitmap(texture.bitmap, source, target, paint);
 		if (mirrorX || mirrorY) canvas.restore();
 	}
