@@ -22,11 +22,7 @@ class ColorComparisonView extends View {
 		this.dialog = dialog;
 
 		float density = context.getResources().getDisplayMetrics().density;
-		int width = (int) (dialog.initialSecond * 0.6f);
-		if (width <= 0) {
-			width = (int) (200 * density);
-		}
-		desiredWidth = width;
+		desiredWidth = (int) (dialog.initialSecond * 0.6f);
 		desiredHeight = (int) (40 * density);
 		paint.setStyle(Paint.Style.FILL);
 	}

@@ -41,13 +41,9 @@ class ColorPickerView extends View {
 		this.dialog = dialog;
 
 		// The dialog passes the content width and height; the square takes a part of them that
-		// leaves room for the tabs and the buttons. Without a size a fixed size is used.
+		// leaves room for the tabs and the buttons.
 		float density = context.getResources().getDisplayMetrics().density;
-		int square = Math.min((int) (dialog.initialSecond * 0.6f), (int) (dialog.initialThird * 0.45f));
-		if (square <= 0) {
-			square = (int) (200 * density);
-		}
-		desiredSquare = square;
+		desiredSquare = Math.min((int) (dialog.initialSecond * 0.6f), (int) (dialog.initialThird * 0.45f));
 
 		markerPaint.setStyle(Paint.Style.STROKE);
 		markerPaint.setStrokeWidth(Math.max(2f, 2 * density));
@@ -151,9 +147,7 @@ class ColorPickerView extends View {
 				tracking = TRACK_NONE;
 				return false;
 			}
-			if (getParent() != null) {
-				getParent().requestDisallowInterceptTouchEvent(true);
-			}
+			getParent().requestDisallowInterceptTouchEvent(true);
 			track(x, y);
 			return true;
 		case MotionEvent.ACTION_MOVE:

@@ -36,12 +36,7 @@ class PaletteView extends View {
 				0xffff00ff, 0xffff0080, 0xff804000, 0xffffc080, 0xff80c0ff, 0xffc080ff };
 		System.arraycopy(defaults, 0, colors, 0, colors.length);
 
-		float density = context.getResources().getDisplayMetrics().density;
-		int cell = Math.min((int) (dialog.initialSecond * 0.8f / COLUMNS), (int) (dialog.initialThird * 0.45f / ROWS));
-		if (cell <= 0) {
-			cell = (int) (40 * density);
-		}
-		desiredCell = cell;
+		desiredCell = Math.min((int) (dialog.initialSecond * 0.8f / COLUMNS), (int) (dialog.initialThird * 0.45f / ROWS));
 	}
 
 	int getSelectedColor() {
@@ -55,14 +50,9 @@ class PaletteView extends View {
 		colors[selectedIndex] = dialog.selectedColor;
 	}
 
-	/**
-	 * Indexes outside the grid are ignored.
-	 */
 	void setColorAt(int index, int color) {
-		if (index >= 0 && index < colors.length) {
-			colors[index] = color;
-			invalidate();
-		}
+		colors[index] = color;
+		invalidate();
 	}
 
 	/**

@@ -88,11 +88,9 @@ public class SeekBarPreference extends Preference {
 		seekBar.setOnSeekBarChangeListener(null);
 		seekBar.setMax(maxValue - minValue);
 		seekBar.setProgress(value - minValue);
-		seekBar.setEnabled(isEnabled());
 		seekBar.setOnSeekBarChangeListener(new SeekBarPreferenceListener(this));
 
 		valueView.setText(textBeforeValue + String.valueOf(value) + textAfterValue);
-		valueView.setEnabled(isEnabled());
 		valueView.setOnClickListener(new PreferenceClickListener(this));
 	}
 
@@ -104,15 +102,11 @@ public class SeekBarPreference extends Preference {
 	@Override
 	protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
 		if (restoreValue) {
-			value = clamp(getPersistedInt(value));
+			value = getPersistedInt(value);
 		} else {
-			value = clamp(defaultValue instanceof Integer ? ((Integer) defaultValue).intValue() : value);
+			value = defaultValue instanceof Integer ? ((Integer) defaultValue).intValue() : value;
 			persistInt(value);
 		}
-	}
-
-	private int clamp(int v) {
-		return Math.max(minValue, Math.min(maxValue, v));
 	}
 
 	// android.preference.Preference declares the three methods below protected; redeclaring them

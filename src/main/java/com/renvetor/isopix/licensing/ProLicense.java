@@ -23,9 +23,6 @@ public class ProLicense implements License, LicenseCheckerCallback {
 	private volatile boolean pro = true;
 	private LicenseChecker checker;
 
-	public ProLicense() {
-	}
-
 	@Override
 	public boolean isPro() {
 		return pro;
@@ -41,14 +38,8 @@ public class ProLicense implements License, LicenseCheckerCallback {
 		pro = false;
 	}
 
-	/**
-	 * A check still running from an earlier editor is ended first.
-	 */
 	@Override
 	public void onActivityCreate(Activity activity) {
-		if (checker != null) {
-			checker.onDestroy();
-		}
 		checker = new LicenseChecker();
 		checker.checkAccess(this);
 	}
@@ -76,7 +67,7 @@ public class ProLicense implements License, LicenseCheckerCallback {
 	 */
 	@Override
 	public boolean compressBitmap(Bitmap bitmap, OutputStream out) {
-		if (!pro || bitmap == null) {
+		if (!pro) {
 			return false;
 		}
 		return bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, out);
