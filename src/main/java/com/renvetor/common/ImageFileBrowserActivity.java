@@ -2,13 +2,10 @@ package com.renvetor.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,7 +19,6 @@ import com.renvetor.isopix.StringResourceIds;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -85,12 +81,7 @@ public class ImageFileBrowserActivity extends Activity {
 
 			Button saveButton = new Button(this);
 			saveButton.setText(extra(intent, "save_button_text", ""));
-			saveButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					save();
-				}
-			});
+			saveButton.setOnClickListener(new SaveClickListener(this));
 			saveRow.addView(saveButton, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -100,12 +91,7 @@ public class ImageFileBrowserActivity extends Activity {
 		ListView listView = new ListView(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				open(position);
-			}
-		});
+		listView.setOnItemClickListener(new FileItemClickListener(this));
 		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
 		setContentView(root);
@@ -127,7 +113,7 @@ public class ImageFileBrowserActivity extends Activity {
 
 	/**
 	 * Lists the folder: the parent row first, then the folders, then the files, each group sorted
-	 * by name; hidden entries (names starting with a dot) are left out. Returns false, with a
+	 * by name; hidden entries (names starting with a dot) are listed too. Returns false, with a
 	 * toast, when the folder cannot be read, and the list then stays as it was.
 	 */
 	private boolean showDirectory(File dir) {
@@ -138,12 +124,7 @@ public class ImageFileBrowserActivity extends Activity {
 			return false;
 		}
 
-		Arrays.sort(files, new Comparator<File>() {
-			@Override
-			public int compare(File a, File b) {
-				return a.getName().compareToIgnoreCase(b.getName());
-			}
-		});
+		Arrays.sort(files, new FileNameComparator(this));
 
 		currentDirectory = dir;
 		entries.clear();
@@ -184,10 +165,7 @@ public class ImageFileBrowserActivity extends Activity {
 	 * A folder (or the parent row) is entered; a file is returned when loading, or its name is
 	 * put into the name box when saving.
 	 */
-	private void open(int position) {
-		if (position < 0 || position >= entries.size()) {
-			return;
-		}
+	void open(int position) {
 		File file = entries.get(position);
 		if ((hasParentRow && position == 0) || file.isDirectory()) {
 			showDirectory(file);
@@ -202,7 +180,7 @@ public class ImageFileBrowserActivity extends Activity {
 	 * Checks the typed name and asks before an existing file is replaced. The caller saves as
 	 * PNG and adds ".png" when it is missing, so that file counts as existing too.
 	 */
-	private void save() {
+	void save() {
 		String name = filenameEdit.getText().toString().trim();
 		final File target = new File(currentDirectory, name);
 		if (!isValidFilename(name) || target.isDirectory()) {
@@ -216,12 +194,7 @@ public class ImageFileBrowserActivity extends Activity {
 			new AlertDialog.Builder(this)
 					.setMessage(getString(StringResourceIds.file_browser_question_overwrite_existing_file)
 							+ "\n" + saved.getName())
-					.setPositiveButton(StringResourceIds.yes, new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							finishWith(target);
-						}
-					})
+					.setPositiveButton(StringResourceIds.yes, new OverwriteClickListener(this, target))
 					.setNegativeButton(StringResourceIds.no, null)
 					.show();
 		} else {
@@ -236,7 +209,7 @@ public class ImageFileBrowserActivity extends Activity {
 		return name.length() > 0 && !name.equals(".") && !name.equals("..") && name.indexOf('/') < 0;
 	}
 
-	private void finishWith(File file) {
+	void finishWith(File file) {
 		Intent result = new Intent();
 		result.setData(Uri.fromFile(file));
 		setResult(RESULT_OK, result);
