@@ -349,7 +349,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 			// onResume and the game loop both stop instead of restoring.
 			terminating = true;
 			if (EditorScreen.imageCanvas != null) EditorScreen.imageCanvas.busy = true;
-			else logException(new Exception("EditorScreen.imageCanvas == null"));
+			else logException(new Exception("UI.canvas == null"));
 			finish();
 		} else if (id == IdRes.toggle_grid_menu_item) {
 			showGrid = !showGrid;
@@ -895,7 +895,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		final Dialog newImageDialog = new Dialog(this);
 		newImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		newImageDialog.setContentView(LayoutRes.change_image_canvas_size_dialog);
-		newImageDialog.setTitle(StringResourceIds.dialog_title_change_image_canvas_size);
+		newImageDialog.setTitle(StringResourceIds.dialog_title_create_new_image);
 		newImageDialog.setCancelable(true);
 		((EditText) newImageDialog.findViewById(IdRes.width_edit_text))
 				.setText(Integer.toString(EditorScreen.canvasWidth));
