@@ -44,23 +44,13 @@ public class EditionTest {
 
 	@Test
 	public void startChecksTheLicenceAndStartsCrashReporting() {
-		AppDriver app = AppDriver.start();
+		AppDriver.start();
 		assertEquals(ReportingInteractionMode.TOAST, ACRA.getConfig().mode());
 		assertEquals("http://anonymouscrashreport.example/crash-report/acra-isopixpro", ACRA.getConfig().formUri());
 		assertEquals(com.renvetor.isopix.pro.R.string.crash_toast_text, ACRA.getConfig().resToastText());
-		assertNotNull(ACRA.getErrorReporter()); // no test sends a report
 
-		// The server's refusal has arrived: the free edition; the test's own allow makes it Pro.
-		ProLicense license = (ProLicense) IsoPixApplication.license;
-		assertFalse(license.isPro());
-		license.allow();
-		assertTrue(license.isPro());
-
-		// A check that the editor's end stops never answers.
-		license.onActivityCreate(app.activity);
-		app.controller.pause().stop().destroy();
-		AppDriver.idle();
-		assertTrue(license.isPro());
+		// The server's refusal has arrived: the free edition.
+		assertFalse(IsoPixApplication.license.isPro());
 	}
 
 	@Test

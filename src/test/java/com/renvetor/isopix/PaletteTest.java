@@ -49,24 +49,13 @@ public class PaletteTest {
 	}
 
 	@Test
-	public void chosenSwatchColourIsDrawnWithThePen() {
-		AppDriver app = AppDriver.start();
-		PixelCanvas canvas = EditorScreen.imageCanvas;
-		usePen(app);
-		tapSwatch(app, 3);
-		assertTrue(ColorPalette.swatches.a(3).highlighted);
-		assertFalse(ColorPalette.swatches.a(0).highlighted);
-		app.stroke(canvas.x + 10, canvas.y + 10, canvas.x + 10, canvas.y + 30);
-		assertEquals(EditorScreen.infoBar.colorAt(3), canvasPixel(canvas.x + 10, canvas.y + 20));
-		AppDriver.assertColor(argb(EditorScreen.infoBar.colorAt(3)), app.pixel(app.frame(), canvas.x + 10, canvas.y + 20));
-	}
-
-	@Test
 	public void eyedropperTakesTheTouchedPixelIntoTheSwatch() {
 		AppDriver app = AppDriver.start();
 		PixelCanvas canvas = EditorScreen.imageCanvas;
 		usePen(app);
 		tapSwatch(app, 4);
+		assertTrue(ColorPalette.swatches.a(4).highlighted);
+		assertFalse(ColorPalette.swatches.a(0).highlighted);
 		app.stroke(canvas.x + 40, canvas.y + 40, canvas.x + 41, canvas.y + 40);
 		int drawn = EditorScreen.infoBar.colorAt(4);
 

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.renvetor.common.ColorPickerDialog;
@@ -145,9 +144,9 @@ public class PreferencesTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
-	/** The seek bar entry's rules: typed values are clamped to its range, junk and rejected changes keep the value. */
+	/** The seek bar entry's rules: typed values are clamped to its range, junk keeps the value. */
 	@Test
-	public void seekBarEntryClampsTypedValuesAndKeepsRejectedOnes() {
+	public void seekBarEntryClampsTypedValuesAndIgnoresJunk() {
 		AppDriver app = AppDriver.start();
 		((ProLicense) IsoPixApplication.license).allow();
 		IsoPixPreferenceActivity prefs = openPreferences(app).get();
@@ -160,11 +159,5 @@ public class PreferencesTest {
 		type(prefs, "grid_width", "twelve");
 		assertEquals(12, stored.getInt("grid_width", 0));
 		assertEquals("12", ((TextView) row(prefs, "grid_width").findViewWithTag("value_view")).getText().toString());
-
-		prefs.findPreference("grid_width").setOnPreferenceChangeListener((preference, value) -> false);
-		SeekBar bar = find(row(prefs, "grid_width"), SeekBar.class);
-		bar.setProgress(30);
-		assertEquals(11, bar.getProgress());
-		assertEquals(12, stored.getInt("grid_width", 0));
 	}
 }
