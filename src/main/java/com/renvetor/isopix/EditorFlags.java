@@ -1,13 +1,16 @@
 package com.renvetor.isopix;
 
 import com.badlogic.gdx.InputProcessor;
+import com.renvetor.isopix.canvas.PixelCanvas;
 import com.renvetor.isopix.canvas.Widget;
 
 /**
  * Input processor of the editor and holder of the move-mode flag. The first pointer down drives
  * the widgets in EditorScreen.actors front to back (list order; drawActors paints them in reverse,
  * so the canvas, the last actor, is at the back): a touch down is a press, a pointer move a
- * release and a touch up a drag, as the widgets read them. Further pointers are only counted.
+ * release and a touch up a drag, as the widgets read them. A second finger ends that touch without
+ * a trace and moves and zooms the canvas with both fingers; after it, widgets get nothing until
+ * every finger is up. Further pointers are only counted.
  */
 public class EditorFlags implements InputProcessor {
 	/**
@@ -21,6 +24,16 @@ public class EditorFlags implements InputProcessor {
 	private int pointerId = -1;
 	private boolean panning = false;
 	private int lastX, lastY;
+
+	/** Frame shown when the first finger went down; the second finger goes back to it. */
+	private int keptFrame;
+	/** Set by a second finger; widgets get no input until every finger is up. */
+	private boolean twoFingers = false;
+	private int secondId = -1;
+	private int firstX, firstY, secondX, secondY;
+	private int midX, midY;
+	/** Distance between the fingers at the last zoom step. */
+	private float stepDistance;
 
 	@Override
 	public boolean keyDown(int keycode) {
@@ -39,12 +52,19 @@ public class EditorFlags implements InputProcessor {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		pending++;
+		if (pending == 2 && pointerId != -1 && !twoFingers) {
+			startTwoFingers(screenX, screenY, pointer);
+			return true;
+		}
 		if (pending > 1) {
 			return false;
 		}
+		twoFingers = false;
 		pointerId = pointer;
-		lastX = screenX;
-		lastY = screenY;
+		lastX = firstX = screenX;
+		lastY = firstY = screenY;
+		EditorScreen.imageCanvas.backupSelection();
+		keptFrame = EditorScreen.imageCanvas.frameIndex;
 
 		int y = Layout.height - screenY;
 		boolean eaten = false;
@@ -61,9 +81,15 @@ public class EditorFlags implements InputProcessor {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
+		if (twoFingers) {
+			moveTwoFingers(screenX, screenY, pointer);
+			return true;
+		}
 		if (pointer != pointerId) {
 			return false;
 		}
+		firstX = screenX;
+		firstY = screenY;
 		if (panning) {
 			pan(screenX, screenY);
 			return true;
@@ -80,6 +106,11 @@ public class EditorFlags implements InputProcessor {
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		if (pending > 0) {
 			pending--;
+		}
+		if (twoFingers) {
+			if (pointer == pointerId) pointerId = -1;
+			if (pointer == secondId) secondId = -1;
+			return true;
 		}
 		if (pointer != pointerId) {
 			return false;
@@ -105,5 +136,70 @@ public class EditorFlags implements InputProcessor {
 		EditorScreen.imageCanvas.pan(screenX - lastX, screenY - lastY);
 		lastX = screenX;
 		lastY = screenY;
+	}
+
+	/**
+	 * Every widget gets a cancelled press, so the first finger's touch goes no further; the
+	 * canvas shows the frame and selection it had before that touch.
+	 */
+	private void startTwoFingers(int screenX, int screenY, int pointer) {
+		int y = Layout.height - screenY;
+		for (int i = 0; i < EditorScreen.actors.b; i++) {
+			((Widget) EditorScreen.actors.a(i)).press(screenX, y, true);
+		}
+		EditorScreen.imageCanvas.switchFrame(keptFrame);
+		EditorScreen.imageCanvas.restoreSelection();
+		twoFingers = true;
+		panning = false;
+		secondId = pointer;
+		secondX = screenX;
+		secondY = screenY;
+		midX = (firstX + secondX) / 2;
+		midY = (firstY + secondY) / 2;
+		stepDistance = distance();
+	}
+
+	/**
+	 * The canvas follows the fingers' midpoint; each doubling or halving of their distance since
+	 * the last step zooms one step, as the zoom buttons do, about the midpoint.
+	 */
+	private void moveTwoFingers(int screenX, int screenY, int pointer) {
+		if (pointerId == -1 || secondId == -1) {
+			return;
+		}
+		if (pointer == pointerId) {
+			firstX = screenX;
+			firstY = screenY;
+		}
+		else if (pointer == secondId) {
+			secondX = screenX;
+			secondY = screenY;
+		}
+		else {
+			return;
+		}
+		PixelCanvas canvas = EditorScreen.imageCanvas;
+		int newMidX = (firstX + secondX) / 2;
+		int newMidY = (firstY + secondY) / 2;
+		canvas.pan(newMidX - midX, newMidY - midY);
+		midX = newMidX;
+		midY = newMidY;
+
+		float distance = distance();
+		if (distance >= stepDistance * 2) {
+			canvas.setZoom(Math.min(canvas.zoom * 2, 64), midX, Layout.height - midY);
+		}
+		else if (distance <= stepDistance / 2) {
+			canvas.setZoom(Math.max(canvas.zoom / 2, 1), midX, Layout.height - midY);
+		}
+		else {
+			return;
+		}
+		stepDistance = distance;
+		canvas.refreshOverlay();
+	}
+
+	private float distance() {
+		return (float) Math.hypot(secondX - firstX, secondY - firstY);
 	}
 }

@@ -3,10 +3,13 @@ package com.renvetor.isopix.canvas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.renvetor.isopix.AppDriver;
 import com.renvetor.isopix.EditorFlags;
@@ -243,5 +246,59 @@ public class DrawingTest {
 		tap(EditorScreen.moveButton);
 		assertFalse(EditorFlags.moveMode);
 		assertTrue(EditorScreen.penButton.active);
+	}
+
+	/** A touch event with pointer 0, or pointers 0 and 1, at widget coordinates. */
+	void fingers(int action, int... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = app.gameView.getHeight() - xy[2 * i + 1];
+		}
+		MotionEvent event = MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		app.gameView.dispatchTouchEvent(event);
+		event.recycle();
+		AppDriver.idle();
+	}
+
+	/** The first finger goes down 6 px left of a and moves to a, the second goes down at b; they move to c and d and lift. */
+	void twoFingers(int ax, int ay, int bx, int by, int cx, int cy, int dx, int dy) {
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		fingers(MotionEvent.ACTION_DOWN, ax - 6, ay);
+		fingers(MotionEvent.ACTION_MOVE, ax, ay);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | second, ax, ay, bx, by);
+		fingers(MotionEvent.ACTION_MOVE, cx, cy, dx, dy);
+		fingers(MotionEvent.ACTION_POINTER_UP | second, cx, cy, dx, dy);
+		fingers(MotionEvent.ACTION_UP, cx, cy);
+	}
+
+	/** On a multitouch screen two fingers zoom (spread, pinch) and move the canvas and draw nothing. */
+	@Test
+	public void twoFingersZoomAndMoveTheCanvasWithoutDrawing() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT, true);
+		app = AppDriver.start();
+		int red = swatch(1);
+		pick(EditorScreen.penButton, EditorScreen.penSizeOneButton);
+		PixelCanvas c = EditorScreen.imageCanvas;
+		int frame = c.frameIndex, x = Layout.width / 2, y = Layout.height / 2;
+		twoFingers(x - 15, y, x + 15, y, x - 55, y, x + 55, y);
+		assertEquals(2, c.zoom);
+		int x0 = c.x, y0 = c.y;
+		twoFingers(x - 20, y, x + 20, y, x + 5, y + 15, x + 45, y + 15);
+		assertEquals(x0 + 25, c.x);
+		assertEquals(y0 + 15, c.y);
+		twoFingers(x - 55, y, x + 55, y, x - 15, y, x + 15, y);
+		assertEquals(1, c.zoom);
+		assertEquals(frame, c.frameIndex);
+		for (int i = 0; i < c.activePixmap.b(); i++)
+			for (int j = 0; j < c.activePixmap.d(); j++) assertEquals(WHITE, px(i, j));
+		drag(100, 100);
+		at(red, 100, 100);
 	}
 }
