@@ -182,7 +182,7 @@ public class ImageFileBrowserActivity extends Activity {
 	 */
 	void save() {
 		String name = filenameEdit.getText().toString().trim();
-		final File target = new File(currentDirectory, name);
+		File target = new File(currentDirectory, name);
 		if (!isValidFilename(name) || target.isDirectory()) {
 			Toast.makeText(this, getString(StringResourceIds.file_browser_toast_invalid_filename),
 					Toast.LENGTH_SHORT).show();

@@ -91,11 +91,9 @@ class PaletteView extends View {
 
 			// The selected cell gets a frame that contrasts with its color.
 			if (i == selectedIndex) {
-				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(isLight(colors[i]) ? Color.BLACK : Color.WHITE);
 				canvas.drawRect(x, y, x + cellSize, y + cellSize, paint);
 			}
-			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(colors[i]);
 			float cellInset = i == selectedIndex ? 3 * inset : inset;
 			canvas.drawRect(x + cellInset, y + cellInset, x + cellSize - cellInset, y + cellSize - cellInset, paint);

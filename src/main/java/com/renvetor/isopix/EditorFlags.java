@@ -23,14 +23,15 @@ public class EditorFlags implements InputProcessor {
 
 	private int pointerId = -1;
 	private boolean panning = false;
-	private int lastX, lastY;
+	/** Where the first finger was last seen. */
+	private int firstX, firstY;
 
 	/** Frame shown when the first finger went down; the second finger goes back to it. */
 	private int keptFrame;
 	/** Set by a second finger; widgets get no input until every finger is up. */
 	private boolean twoFingers = false;
 	private int secondId = -1;
-	private int firstX, firstY, secondX, secondY;
+	private int secondX, secondY;
 	private int midX, midY;
 	/** Distance between the fingers at the last zoom step. */
 	private float stepDistance;
@@ -61,8 +62,8 @@ public class EditorFlags implements InputProcessor {
 		}
 		twoFingers = false;
 		pointerId = pointer;
-		lastX = firstX = screenX;
-		lastY = firstY = screenY;
+		firstX = screenX;
+		firstY = screenY;
 		EditorScreen.imageCanvas.backupSelection();
 		keptFrame = EditorScreen.imageCanvas.frameIndex;
 
@@ -88,12 +89,12 @@ public class EditorFlags implements InputProcessor {
 		if (pointer != pointerId) {
 			return false;
 		}
-		firstX = screenX;
-		firstY = screenY;
 		if (panning) {
 			pan(screenX, screenY);
 			return true;
 		}
+		firstX = screenX;
+		firstY = screenY;
 
 		int y = Layout.height - screenY;
 		for (int i = 0; i < EditorScreen.actors.b; i++) {
@@ -133,9 +134,9 @@ public class EditorFlags implements InputProcessor {
 	 * PixelCanvas.pan takes the move in pointer space (y down), as the pointer gives it.
 	 */
 	private void pan(int screenX, int screenY) {
-		EditorScreen.imageCanvas.pan(screenX - lastX, screenY - lastY);
-		lastX = screenX;
-		lastY = screenY;
+		EditorScreen.imageCanvas.pan(screenX - firstX, screenY - firstY);
+		firstX = screenX;
+		firstY = screenY;
 	}
 
 	/**
