@@ -75,9 +75,20 @@ public class AppDriver {
 		}
 	}
 
-	private void send(int action, int x, int y) {
+	/** A touch event with pointer 0, or pointers 0, 1, ..., at widget coordinates (x, y pairs). */
+	public void touch(int action, int... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = gameView.getHeight() - xy[2 * i + 1];
+		}
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, gameView.getHeight() - y, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 		gameView.dispatchTouchEvent(event);
 		event.recycle();
 		idle();
@@ -85,15 +96,15 @@ public class AppDriver {
 
 	/** A tap at widget coordinates. */
 	public void tap(int x, int y) {
-		send(MotionEvent.ACTION_DOWN, x, y);
-		send(MotionEvent.ACTION_UP, x, y);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	/** A touch that goes down at the first point, moves through the others and lifts at the last. */
 	public void stroke(int... xy) {
-		send(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
-		for (int i = 2; i < xy.length; i += 2) send(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
-		send(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+		touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+		touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 	}
 
 	/** The options menu as the activity fills and prepares it (Robolectric builds no menu panel here). */

@@ -248,33 +248,15 @@ public class DrawingTest {
 		assertTrue(EditorScreen.penButton.active);
 	}
 
-	/** A touch event with pointer 0, or pointers 0 and 1, at widget coordinates. */
-	void fingers(int action, int... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = i;
-			at[i] = new MotionEvent.PointerCoords();
-			at[i].x = xy[2 * i];
-			at[i].y = app.gameView.getHeight() - xy[2 * i + 1];
-		}
-		MotionEvent event = MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-		app.gameView.dispatchTouchEvent(event);
-		event.recycle();
-		AppDriver.idle();
-	}
-
 	/** The first finger goes down 6 px left of a and moves to a, the second goes down at b; they move to c and d and lift. */
 	void twoFingers(int ax, int ay, int bx, int by, int cx, int cy, int dx, int dy) {
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		fingers(MotionEvent.ACTION_DOWN, ax - 6, ay);
-		fingers(MotionEvent.ACTION_MOVE, ax, ay);
-		fingers(MotionEvent.ACTION_POINTER_DOWN | second, ax, ay, bx, by);
-		fingers(MotionEvent.ACTION_MOVE, cx, cy, dx, dy);
-		fingers(MotionEvent.ACTION_POINTER_UP | second, cx, cy, dx, dy);
-		fingers(MotionEvent.ACTION_UP, cx, cy);
+		app.touch(MotionEvent.ACTION_DOWN, ax - 6, ay);
+		app.touch(MotionEvent.ACTION_MOVE, ax, ay);
+		app.touch(MotionEvent.ACTION_POINTER_DOWN | second, ax, ay, bx, by);
+		app.touch(MotionEvent.ACTION_MOVE, cx, cy, dx, dy);
+		app.touch(MotionEvent.ACTION_POINTER_UP | second, cx, cy, dx, dy);
+		app.touch(MotionEvent.ACTION_UP, cx, cy);
 	}
 
 	/** On a multitouch screen two fingers zoom (spread, pinch) and move the canvas and draw nothing. */
