@@ -47,7 +47,7 @@ class CanvasSizeOkListener implements View.OnClickListener {
 		}
 		
 		// Large sizes only get a warning; creation still goes ahead.
-		if (newWidth * newHeight > 1048576) {
+		if ((long) newWidth * newHeight > 1048576) {
 			activity.showToast(
 					activity.getString(StringResourceIds.toast_image_size_may_be_too_large));
 		}

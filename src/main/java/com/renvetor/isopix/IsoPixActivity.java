@@ -679,8 +679,11 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 				FileInputStream fis = new FileInputStream(imageFile);
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				bitmapOptions.inDither = false;
-				bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
-				fis.close();
+				try {
+					bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
+				} finally {
+					fis.close();
+				}
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				// A false result leaves result as null, so the caller shows a loading error.
 				if (!IsoPixApplication.license.compressBitmap(bitmap, out)) {
@@ -726,8 +729,11 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 				FileInputStream fis = new FileInputStream(imageFile);
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				bitmapOptions.inDither = false;
-				bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
-				fis.close();
+				try {
+					bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
+				} finally {
+					fis.close();
+				}
 
 				// Force .png format:
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -832,8 +838,11 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 				FileInputStream fis = new FileInputStream(imageFile);
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				bitmapOptions.inDither = false;
-				bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
-				fis.close();
+				try {
+					bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
+				} finally {
+					fis.close();
+				}
 				final int w = bitmap.getWidth();
 				final int h = bitmap.getHeight();
 
@@ -1112,7 +1121,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 
 	/**
 	 * Decodes the given bytes and writes them as PNG; PNG ignores the quality value. A null array,
-	 * an unopenable path or a failed close each show an error toast. The success toast appears
+	 * an unopenable path, a failed compression or a failed close each show an error toast. The success toast appears
 	 * only after the stream has closed.
 	 */
 	@Override
@@ -1127,9 +1136,10 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		else {
 			final Bitmap bitmap = BitmapFactory.decodeByteArray(toSave, 0, toSave.length);
 			OutputStream fOut = null;
+			boolean written;
 			try {
 				fOut = new FileOutputStream(fileAbsolutePath);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
+				written = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
 
 			} catch (FileNotFoundException pExc) {
 				pExc.printStackTrace();
@@ -1139,9 +1149,11 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 				return;
 			}
 
-			// Closing is what flushes the file, so a failed close counts as a failed save.
+			// Closing is what flushes the file, so a failed close counts as a failed save, as does
+			// a failed compression.
 			try {
 				if (fOut != null) fOut.close();
+				if (!written) throw new IOException("PNG compression failed");
 			} catch (IOException pExc) {
 				pExc.printStackTrace();
 				showToast(getString((forPalette ?

@@ -176,7 +176,7 @@ class ResizeClickListener implements View.OnClickListener {
 		} else {
 			// 1048576 is 1024 x 1024 pixels. Above that the user is warned, but the resize still
 			// goes ahead.
-			if (newWidth * newHeight > 1048576) {
+			if ((long) newWidth * newHeight > 1048576) {
 				activity.showToast(
 						activity.getString(StringResourceIds.toast_image_size_may_be_too_large));
 			}

@@ -20,7 +20,7 @@ class ResizeConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// This is the same 1024 x 1024 warning as the unconfirmed path; it only warns.
-		if (newWidth * newHeight > 1048576) {
+		if ((long) newWidth * newHeight > 1048576) {
 			parent.activity.showToast(
 					parent.activity.getString(StringResourceIds.toast_image_size_may_be_too_large));
 		}
