@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated libGDX build's Application (postRunnable is a). Runnables are posted
-// to the main looper, where the game view also draws, and the view is redrawn after each one.
+// Stand-in for libGDX's Application, with postRunnable only. Runnables are posted to the main
+// looper, where the game view also draws, and the view is redrawn after each one.
 package com.badlogic.gdx;
 
 import android.os.Handler;
@@ -14,8 +14,7 @@ public class Application {
 		this.view = view;
 	}
 
-	/** postRunnable */
-	public void a(final Runnable runnable) {
+	public void postRunnable(final Runnable runnable) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

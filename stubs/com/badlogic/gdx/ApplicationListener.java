@@ -1,17 +1,16 @@
-// Stand-in for the obfuscated libGDX build's ApplicationListener: a() create, a(int,int) resize,
-// b() render, c() pause, d() resume, e() dispose. AndroidApplication's view calls them.
+// Stand-in for libGDX's ApplicationListener. AndroidApplication's view calls it.
 package com.badlogic.gdx;
 
 public interface ApplicationListener {
-	void a();
+	void create();
 
-	void a(int width, int height);
+	void resize(int width, int height);
 
-	void b();
+	void render();
 
-	void c();
+	void pause();
 
-	void d();
+	void resume();
 
-	void e();
+	void dispose();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated libGDX build's Files: b(path) is an internal file (an asset of the
-// app), c(path) an external one (an absolute path).
+// Stand-in for libGDX's Files: internal(path) is an asset of the app, absolute(path) a file of the
+// file system.
 package com.badlogic.gdx;
 
 import android.content.res.AssetManager;
@@ -15,13 +15,11 @@ public class Files {
 		this.assets = assets;
 	}
 
-	/** internal */
-	public FileHandle b(String path) {
+	public FileHandle internal(String path) {
 		return new FileHandle(assets, path);
 	}
 
-	/** external */
-	public FileHandle c(String path) {
+	public FileHandle absolute(String path) {
 		return new FileHandle(new File(path));
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated libGDX build's Input: a(InputProcessor) sets the input processor, a()
-// returns it, a(boolean) catches the Back key. AndroidApplication feeds the view's touches and the
+// Stand-in for libGDX's Input: the input processor, and whether the Back key is caught.
+// AndroidApplication feeds the view's touches and the
 // caught Back key to the processor.
 package com.badlogic.gdx;
 
@@ -7,18 +7,15 @@ public class Input {
 	InputProcessor processor;
 	boolean catchBack;
 
-	/** setInputProcessor */
-	public void a(InputProcessor processor) {
+	public void setInputProcessor(InputProcessor processor) {
 		this.processor = processor;
 	}
 
-	/** getInputProcessor */
-	public InputProcessor a() {
+	public InputProcessor getInputProcessor() {
 		return processor;
 	}
 
-	/** setCatchBackKey */
-	public void a(boolean catchBack) {
+	public void setCatchBackKey(boolean catchBack) {
 		this.catchBack = catchBack;
 	}
 

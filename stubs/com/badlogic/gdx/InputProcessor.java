@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated libGDX build's input processor interface, under libGDX's real names
-// (the build's own names are not visible in the code). Coordinates are view pixels with the origin
+// Stand-in for libGDX's InputProcessor, with the events the app handles. Coordinates are view pixels with the origin
 // at the top-left; keycodes are Android's (Back is 4).
 package com.badlogic.gdx;
 

@@ -6,13 +6,13 @@ package com.google.ads;
  * An ad request; the stand-in banner shows the same placeholder for any request.
  */
 public class AdRequest {
-	/** The device id that marks a request as coming from an emulator (AdMob's TEST_EMULATOR). */
-	public static final String a = "TEST_EMULATOR";
+	/** The device id that marks a request as coming from an emulator. */
+	public static final String TEST_EMULATOR = "TEST_EMULATOR";
 
 	/**
-	 * Marks the request as a test request for the given device id (AdMob's addTestDevice); no ad
+	 * Marks the request as a test request for the given device id; no ad
 	 * is ever fetched, so there is nothing to mark.
 	 */
-	public void a(String testDeviceId) {
+	public void addTestDevice(String testDeviceId) {
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.ads.AdSize of the old AdMob SDK (served by no registry): only the banner
-// size the app asks for, as AdSize.b.
+// size the app asks for.
 package com.google.ads;
 
 /**
@@ -7,7 +7,7 @@ package com.google.ads;
  */
 public final class AdSize {
 	/** The standard 320 x 50 dp phone banner. */
-	public static final AdSize b = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int widthDp;
 	final int heightDp;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A banner view. The placeholder appears once an ad is loaded and is removed by a() (destroy).
+ * A banner view. The placeholder appears once an ad is loaded and is removed by destroy().
  */
 public class AdView extends RelativeLayout {
 	private final AdSize adSize;
@@ -37,9 +37,9 @@ public class AdView extends RelativeLayout {
 	}
 
 	/**
-	 * Releases the banner (AdMob's destroy).
+	 * Releases the banner.
 	 */
-	public void a() {
+	public void destroy() {
 		removeAllViews();
 	}
 

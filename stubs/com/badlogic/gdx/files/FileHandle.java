@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's FileHandle (exists is c, readBytes is i). It wraps
+// Stand-in for libGDX's FileHandle. It wraps
 // either an asset of the app (internal, read-only) or a java.io.File (external).
 package com.badlogic.gdx.files;
 
@@ -56,8 +56,7 @@ public class FileHandle {
 		}
 	}
 
-	/** exists */
-	public boolean c() {
+	public boolean exists() {
 		if (file != null) return file.exists();
 		try {
 			assets.open(assetPath).close();
@@ -68,8 +67,7 @@ public class FileHandle {
 		}
 	}
 
-	/** readBytes */
-	public byte[] i() {
+	public byte[] readBytes() {
 		InputStream in = read();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

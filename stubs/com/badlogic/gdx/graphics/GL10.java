@@ -1,6 +1,4 @@
-// Stand-in for the obfuscated libGDX build's GL10 (Gdx.h; glColor4f a(float x4),
-// glPushMatrix b(), glTranslatef b(float x3), glScalef a(float x3), glPopMatrix a()). It keeps the
-// current colour and a model-view transform (2D scale and translation) that Mesh uses when it draws
+// Stand-in for libGDX's GL10 (Gdx.gl10), with the calls the app makes. It keeps the current colour and a model-view transform (2D scale and translation) that Mesh uses when it draws
 // lines.
 package com.badlogic.gdx.graphics;
 
@@ -15,29 +13,24 @@ public class GL10 extends GLCommon {
 	Matrix4 modelView = new Matrix4();
 	private final ArrayDeque<Matrix4> stack = new ArrayDeque<Matrix4>();
 
-	/** glColor4f */
-	public void a(float red, float green, float blue, float alpha) {
+	public void glColor4f(float red, float green, float blue, float alpha) {
 		color = Color.argb(red, green, blue, alpha);
 	}
 
-	/** glPushMatrix */
-	public void b() {
+	public void glPushMatrix() {
 		stack.push(new Matrix4().set(modelView));
 	}
 
-	/** glPopMatrix */
-	public void a() {
+	public void glPopMatrix() {
 		modelView = stack.pop();
 	}
 
-	/** glTranslatef */
-	public void b(float x, float y, float z) {
+	public void glTranslatef(float x, float y, float z) {
 		modelView.translateX += modelView.scaleX * x;
 		modelView.translateY += modelView.scaleY * y;
 	}
 
-	/** glScalef */
-	public void a(float x, float y, float z) {
+	public void glScalef(float x, float y, float z) {
 		modelView.scaleX *= x;
 		modelView.scaleY *= y;
 	}

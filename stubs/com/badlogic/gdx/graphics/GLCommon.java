@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated libGDX build's GLCommon (Gdx.g), with the real GL names the code
-// calls. Instead of a GL context it holds the Canvas of the game view's current onDraw (set around
+// Stand-in for libGDX's GLCommon (Gdx.gl), with the GL calls the app makes. Instead of a GL context it holds the Canvas of the game view's current onDraw (set around
 // render()) and the view height, which every stand-in drawing call uses to flip libGDX's y-up
 // coordinates.
 package com.badlogic.gdx.graphics;

@@ -1,6 +1,6 @@
-// Stand-in for the obfuscated libGDX build's Mesh (setVertices a(float[]), render a(int), dispose
-// c()). It keeps the vertices; rendering supports GL_LINES (1), drawn as one-pixel lines on the
-// current canvas in Gdx.h's colour through Gdx.h's model-view transform, y flipped.
+// Stand-in for libGDX's Mesh. It keeps the vertices; rendering supports GL_LINES (1), drawn as
+// one-pixel lines on the current canvas in Gdx.gl10's colour through its model-view transform, y
+// flipped.
 package com.badlogic.gdx.graphics;
 
 import android.graphics.Canvas;
@@ -23,18 +23,18 @@ public class Mesh {
 		paint.setAntiAlias(false);
 	}
 
-	/** setVertices; the position is the first two floats of each vertex. */
-	public void a(float[] vertices) {
+	/** The position is the first two floats of each vertex. */
+	public void setVertices(float[] vertices) {
 		this.vertices = vertices.clone();
 	}
 
-	/** render; only GL_LINES (1) is offered. Zero-length lines draw nothing. */
-	public void a(int primitiveType) {
-		Canvas canvas = Gdx.h.canvas;
+	/** Only GL_LINES (1) is offered. Zero-length lines draw nothing. */
+	public void render(int primitiveType) {
+		Canvas canvas = Gdx.gl10.canvas;
 		if (canvas == null) return;
-		Matrix4 m = Gdx.h.modelView;
-		int height = Gdx.h.height;
-		paint.setColor(Gdx.h.color);
+		Matrix4 m = Gdx.gl10.modelView;
+		int height = Gdx.gl10.height;
+		paint.setColor(Gdx.gl10.color);
 		for (int i = 0; i + 2 * stride <= vertices.length; i += 2 * stride) {
 			float x1 = m.mapX(vertices[i]), y1 = m.mapY(vertices[i + 1]);
 			float x2 = m.mapX(vertices[i + stride]), y2 = m.mapY(vertices[i + stride + 1]);
@@ -44,8 +44,7 @@ public class Mesh {
 		}
 	}
 
-	/** dispose */
-	public void c() {
+	public void dispose() {
 		vertices = new float[0];
 	}
 }

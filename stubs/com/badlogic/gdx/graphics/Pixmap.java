@@ -1,7 +1,4 @@
-// Stand-in for the obfuscated libGDX build's Pixmap (getPixel a(x,y), drawLine a(x1,y1,x2,y2),
-// drawCircle a(x,y,r), fill a(), drawPixel b(x,y) and b(x,y,rgba), drawRectangle b(x,y,w,h),
-// fillRectangle c(x,y,w,h), getWidth b(), getHeight d(), dispose c()). A real RGBA8888 pixel
-// buffer: one int 0xRRGGBBAA per pixel, row 0 at the top. Every drawing call replaces pixels
+// Stand-in for libGDX's Pixmap, with the members the app uses. A real RGBA8888 pixel buffer: one int 0xRRGGBBAA per pixel, row 0 at the top. Every drawing call replaces pixels
 // (Blending.None is the only mode); coordinates outside the pixmap are skipped.
 package com.badlogic.gdx.graphics;
 
@@ -60,47 +57,42 @@ public class Pixmap {
 	}
 
 	public void setColor(float red, float green, float blue, float alpha) {
-		color = Color.a(red, green, blue, alpha);
+		color = Color.rgba8888(red, green, blue, alpha);
 	}
 
 	public void setColor(int rgba) {
 		color = rgba;
 	}
 
-	/** getWidth */
-	public int b() {
+	public int getWidth() {
 		return width;
 	}
 
-	/** getHeight */
-	public int d() {
+	public int getHeight() {
 		return height;
 	}
 
-	/** getPixel: 0xRRGGBBAA, or 0 outside the pixmap. */
-	public int a(int x, int y) {
+	/** 0xRRGGBBAA, or 0 outside the pixmap. */
+	public int getPixel(int x, int y) {
 		int[] p = pixels();
 		return x < 0 || y < 0 || x >= width || y >= height ? 0 : p[y * width + x];
 	}
 
-	/** drawPixel with the current colour */
-	public void b(int x, int y) {
-		b(x, y, color);
+	/** With the current colour. */
+	public void drawPixel(int x, int y) {
+		drawPixel(x, y, color);
 	}
 
-	/** drawPixel */
-	public void b(int x, int y, int rgba) {
+	public void drawPixel(int x, int y, int rgba) {
 		int[] p = pixels();
 		if (x >= 0 && y >= 0 && x < width && y < height) p[y * width + x] = rgba;
 	}
 
-	/** fill */
-	public void a() {
+	public void fill() {
 		java.util.Arrays.fill(pixels(), color);
 	}
 
-	/** fillRectangle */
-	public void c(int x, int y, int w, int h) {
+	public void fillRectangle(int x, int y, int w, int h) {
 		int[] p = pixels();
 		int x0 = Math.max(0, x), x1 = Math.min(width, x + w);
 		int y0 = Math.max(0, y), y1 = Math.min(height, y + h);
@@ -109,21 +101,21 @@ public class Pixmap {
 		}
 	}
 
-	/** drawRectangle: the outline of the w x h rectangle at x, y. */
-	public void b(int x, int y, int w, int h) {
-		a(x, y, x + w - 1, y);
-		a(x, y + h - 1, x + w - 1, y + h - 1);
-		a(x, y, x, y + h - 1);
-		a(x + w - 1, y, x + w - 1, y + h - 1);
+	/** The outline of the w x h rectangle at x, y. */
+	public void drawRectangle(int x, int y, int w, int h) {
+		drawLine(x, y, x + w - 1, y);
+		drawLine(x, y + h - 1, x + w - 1, y + h - 1);
+		drawLine(x, y, x, y + h - 1);
+		drawLine(x + w - 1, y, x + w - 1, y + h - 1);
 	}
 
-	/** drawLine (Bresenham), both end points included. */
-	public void a(int x1, int y1, int x2, int y2) {
+	/** Bresenham, both end points included. */
+	public void drawLine(int x1, int y1, int x2, int y2) {
 		int dx = Math.abs(x2 - x1), dy = -Math.abs(y2 - y1);
 		int sx = x1 < x2 ? 1 : -1, sy = y1 < y2 ? 1 : -1;
 		int error = dx + dy;
 		while (true) {
-			b(x1, y1);
+			drawPixel(x1, y1);
 			if (x1 == x2 && y1 == y2) return;
 			int e2 = 2 * error;
 			if (e2 >= dy) {
@@ -137,18 +129,18 @@ public class Pixmap {
 		}
 	}
 
-	/** drawCircle: the outline of the circle of the given radius (midpoint algorithm). */
-	public void a(int centerX, int centerY, int radius) {
+	/** The outline of the circle of the given radius (midpoint algorithm). */
+	public void drawCircle(int centerX, int centerY, int radius) {
 		int x = radius, y = 0, error = 1 - radius;
 		while (x >= y) {
-			b(centerX + x, centerY + y);
-			b(centerX - x, centerY + y);
-			b(centerX + x, centerY - y);
-			b(centerX - x, centerY - y);
-			b(centerX + y, centerY + x);
-			b(centerX - y, centerY + x);
-			b(centerX + y, centerY - x);
-			b(centerX - y, centerY - x);
+			drawPixel(centerX + x, centerY + y);
+			drawPixel(centerX - x, centerY + y);
+			drawPixel(centerX + x, centerY - y);
+			drawPixel(centerX - x, centerY - y);
+			drawPixel(centerX + y, centerY + x);
+			drawPixel(centerX - y, centerY + x);
+			drawPixel(centerX + y, centerY - x);
+			drawPixel(centerX - y, centerY - x);
 			y++;
 			if (error < 0) {
 				error += 2 * y + 1;
@@ -170,8 +162,8 @@ public class Pixmap {
 		}
 	}
 
-	/** dispose; a second call throws, as libGDX does. */
-	public void c() {
+	/** A second call throws, as libGDX does. */
+	public void dispose() {
 		if (pixels == null) throw new GdxRuntimeException("Pixmap already disposed!");
 		pixels = null;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's PixmapIO (writeCIM is a). Its own format: a deflate
+// Stand-in for libGDX's PixmapIO, with its own CIM format: a deflate
 // (zlib) stream of width, height and then every pixel as 0xRRGGBBAA, all big-endian ints.
 package com.badlogic.gdx.graphics;
 
@@ -13,11 +13,10 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterInputStream;
 
 public class PixmapIO {
-	/** writeCIM */
-	public static void a(FileHandle file, Pixmap pixmap) {
+	public static void writeCIM(FileHandle file, Pixmap pixmap) {
 		int[] pixels = pixmap.pixels();
 		ByteBuffer raw = ByteBuffer.allocate(8 + pixels.length * 4);
-		raw.putInt(pixmap.b()).putInt(pixmap.d()).asIntBuffer().put(pixels);
+		raw.putInt(pixmap.getWidth()).putInt(pixmap.getHeight()).asIntBuffer().put(pixels);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			DeflaterOutputStream out = new DeflaterOutputStream(bytes);

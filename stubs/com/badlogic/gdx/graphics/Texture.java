@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's Texture (dispose is c()). A Bitmap that SpriteBatch
+// Stand-in for libGDX's Texture: a Bitmap that SpriteBatch
 // draws; draw(Pixmap, x, y) copies the pixmap's pixels into it, replacing what was there. Nearest
 // filtering draws without smoothing; Canvas draws never repeat a bitmap, so ClampToEdge is what
 // every draw does.
@@ -37,9 +37,9 @@ public class Texture {
 	/** Copies the pixmap in with its top-left corner at x, y; parts outside are cut off. */
 	public void draw(Pixmap pixmap, int x, int y) {
 		int[] pixels = pixmap.pixels();
-		int pw = pixmap.b();
+		int pw = pixmap.getWidth();
 		int x0 = Math.max(0, x), x1 = Math.min(bitmap.getWidth(), x + pw);
-		int y0 = Math.max(0, y), y1 = Math.min(bitmap.getHeight(), y + pixmap.d());
+		int y0 = Math.max(0, y), y1 = Math.min(bitmap.getHeight(), y + pixmap.getHeight());
 		if (x0 >= x1 || y0 >= y1) return;
 		int w = x1 - x0;
 		if (buffer.length < w * (y1 - y0)) buffer = new int[w * (y1 - y0)];
@@ -54,8 +54,7 @@ public class Texture {
 		bitmap.setPixels(buffer, 0, w, x0, y0, w, y1 - y0);
 	}
 
-	/** dispose */
-	public void c() {
+	public void dispose() {
 		if (bitmap != null) bitmap.recycle();
 		bitmap = null;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's VertexAttribute: usage 0 is a position, numComponents
+// Stand-in for libGDX's VertexAttribute: usage 0 is a position, numComponents
 // its floats per vertex (2 or 3). Mesh reads the component count to step through its vertices.
 package com.badlogic.gdx.graphics;
 

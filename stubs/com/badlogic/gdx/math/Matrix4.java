@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's Matrix4, reduced to what 2D drawing on a Canvas uses:
+// Stand-in for libGDX's Matrix4, reduced to what 2D drawing on a Canvas uses:
 // a scale and a translation per axis (x' = scaleX * x + translateX, y' = scaleY * y + translateY).
 // Identity when new.
 package com.badlogic.gdx.math;

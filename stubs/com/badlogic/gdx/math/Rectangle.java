@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's Rectangle: x, y (lower-left corner, y up), width and
+// Stand-in for libGDX's Rectangle: x, y (lower-left corner, y up), width and
 // height.
 package com.badlogic.gdx.math;
 

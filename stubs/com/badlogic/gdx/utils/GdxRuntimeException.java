@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's GdxRuntimeException: the unchecked exception the
+// Stand-in for libGDX's GdxRuntimeException: the unchecked exception the
 // stand-in throws for undecodable images, unreadable files and disposed pixmaps.
 package com.badlogic.gdx.utils;
 

@@ -57,7 +57,7 @@ public class GetProClickListener implements DialogInterface.OnClickListener {
 			}
 			
 			// This event is logged only after the first start attempt failed, not on every click.
-			com.flurry.android.f.a("ColorPickerDialog,proAdTextView,getPro");
+			com.flurry.android.FlurryAgent.logEvent("ColorPickerDialog,proAdTextView,getPro");
 		}
 	}
 }

@@ -69,8 +69,8 @@ public class EditorFlags implements InputProcessor {
 
 		int y = Layout.height - screenY;
 		boolean eaten = false;
-		for (int i = 0; i < EditorScreen.actors.b; i++) {
-			Widget widget = (Widget) EditorScreen.actors.a(i);
+		for (int i = 0; i < EditorScreen.actors.size; i++) {
+			Widget widget = (Widget) EditorScreen.actors.get(i);
 			boolean cancel = eaten || (moveMode && widget == EditorScreen.imageCanvas);
 			if (widget.press(screenX, y, cancel)) {
 				eaten = true;
@@ -97,8 +97,8 @@ public class EditorFlags implements InputProcessor {
 		firstY = screenY;
 
 		int y = Layout.height - screenY;
-		for (int i = 0; i < EditorScreen.actors.b; i++) {
-			((Widget) EditorScreen.actors.a(i)).release(screenX, y);
+		for (int i = 0; i < EditorScreen.actors.size; i++) {
+			((Widget) EditorScreen.actors.get(i)).release(screenX, y);
 		}
 		return true;
 	}
@@ -124,8 +124,8 @@ public class EditorFlags implements InputProcessor {
 		}
 
 		int y = Layout.height - screenY;
-		for (int i = 0; i < EditorScreen.actors.b; i++) {
-			((Widget) EditorScreen.actors.a(i)).drag(screenX, y);
+		for (int i = 0; i < EditorScreen.actors.size; i++) {
+			((Widget) EditorScreen.actors.get(i)).drag(screenX, y);
 		}
 		return true;
 	}
@@ -145,8 +145,8 @@ public class EditorFlags implements InputProcessor {
 	 */
 	private void startTwoFingers(int screenX, int screenY, int pointer) {
 		int y = Layout.height - screenY;
-		for (int i = 0; i < EditorScreen.actors.b; i++) {
-			((Widget) EditorScreen.actors.a(i)).press(screenX, y, true);
+		for (int i = 0; i < EditorScreen.actors.size; i++) {
+			((Widget) EditorScreen.actors.get(i)).press(screenX, y, true);
 		}
 		EditorScreen.imageCanvas.switchFrame(keptFrame);
 		EditorScreen.imageCanvas.restoreSelection();

@@ -1,7 +1,7 @@
 package com.renvetor.isopix;
 
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.utils.a;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.renvetor.isopix.canvas.EditAction;
 import com.renvetor.isopix.canvas.OptionButton;
 import com.renvetor.isopix.canvas.PixelCanvas;
@@ -17,7 +17,7 @@ public class EditorScreen {
 	public static int canvasHeight = 256;
 	public static int backgroundColor = -1;
 	
-	public static a actors = new a();
+	public static Array actors = new Array();
 	public static PixelCanvas imageCanvas = null;
 	
 	static boolean isMenuCentered = false;
@@ -72,7 +72,7 @@ public class EditorScreen {
 	
 	public static void createUi() {
 		
-		actors.c();
+		actors.clear();
 		
 		copyButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.copyIcon, EditAction.COPY_BUTTON);
@@ -91,21 +91,21 @@ public class EditorScreen {
 		cancelButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.crossIcon, EditAction.CANCEL_BUTTON);
 		
-		actors.a(copyButton);
-		actors.a(cutButton);
-		actors.a(deleteButton);
-		actors.a(rotateButton);
-		actors.a(horizontalFlipButton);
-		actors.a(confirmButton);
-		actors.a(cancelButton);
+		actors.add(copyButton);
+		actors.add(cutButton);
+		actors.add(deleteButton);
+		actors.add(rotateButton);
+		actors.add(horizontalFlipButton);
+		actors.add(confirmButton);
+		actors.add(cancelButton);
 		
 		colorChooserButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.colorChooserTool, EditAction.COLOR_CHOOSER_BUTTON);
 		colorPickerButton = new com.renvetor.isopix.canvas.EditButton(-1000, -1000,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.colorPickerTool, EditAction.COLOR_PICKER_BUTTON);
 		
-		actors.a(colorChooserButton);
-		actors.a(colorPickerButton);
+		actors.add(colorChooserButton);
+		actors.add(colorPickerButton);
 		
 		// Create tool buttons
 		penButton = new com.renvetor.isopix.canvas.ToolButton2(Layout.edgeMargin, Layout.topMargin,
@@ -126,12 +126,12 @@ public class EditorScreen {
 		moveToolButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 5,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.moveTool, Tool.MOVE_BUTTON);
 		
-		actors.a(penButton);
-		actors.a(eraserButton);
-		actors.a(lineShapeButton);
-		actors.a(fillButton);
-		actors.a(selectionButton);
-		actors.a(moveToolButton);
+		actors.add(penButton);
+		actors.add(eraserButton);
+		actors.add(lineShapeButton);
+		actors.add(fillButton);
+		actors.add(selectionButton);
+		actors.add(moveToolButton);
 		
 		// Create tool option buttons
 
@@ -143,9 +143,9 @@ public class EditorScreen {
 		penSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(penButton.x + Layout.buttonSpacing * 3, penButton.y,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.penTool, UiAtlas.sizeThreeIndicator, ToolOption.PEN_SIZE_THREE);
 		
-		actors.a(penSizeOneButton);
-		actors.a(penSizeTwoButton);
-		actors.a(penSizeThreeButton);
+		actors.add(penSizeOneButton);
+		actors.add(penSizeTwoButton);
+		actors.add(penSizeThreeButton);
 		
 		// Eraser options [1][2][3]
 		eraserSizeOneButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Layout.buttonSpacing, eraserButton.y,
@@ -155,9 +155,9 @@ public class EditorScreen {
 		eraserSizeThreeButton = new com.renvetor.isopix.canvas.OptionButton(eraserButton.x + Layout.buttonSpacing * 3, eraserButton.y,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.eraserTool, UiAtlas.sizeThreeIndicator, ToolOption.ERASER_SIZE_THREE);
 		
-		actors.a(eraserSizeOneButton);
-		actors.a(eraserSizeTwoButton);
-		actors.a(eraserSizeThreeButton);
+		actors.add(eraserSizeOneButton);
+		actors.add(eraserSizeTwoButton);
+		actors.add(eraserSizeThreeButton);
 		
 		// Shape options, two rows of three
 		lineButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing, lineShapeButton.y + (Layout.buttonSpacing / 2),
@@ -173,12 +173,12 @@ public class EditorScreen {
 		ellipseButton = new com.renvetor.isopix.canvas.OptionButton(lineShapeButton.x + Layout.buttonSpacing * 3, lineShapeButton.y - (Layout.buttonSpacing / 2),
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.ellipseTool, null, ToolOption.ELLIPSE_BUTTON);
 		
-		actors.a(lineButton);
-		actors.a(isolineButton);
-		actors.a(rectButton);
-		actors.a(isoRectButton);
-		actors.a(circleButton);
-		actors.a(ellipseButton);
+		actors.add(lineButton);
+		actors.add(isolineButton);
+		actors.add(rectButton);
+		actors.add(isoRectButton);
+		actors.add(circleButton);
+		actors.add(ellipseButton);
 		
 		isMenuCentered = false;
 				
@@ -209,8 +209,8 @@ public class EditorScreen {
 						Layout.buttonSize, Layout.buttonSize,
 						UiAtlas.backButton, ToolKind.BACK_BUTTON);
 			}
-			actors.a(menuButton);
-			actors.a(backButton);
+			actors.add(menuButton);
+			actors.add(backButton);
 		}
 		if (!isMenuCentered) {
 			moveButton = new com.renvetor.isopix.canvas.ToolButton(Layout.screenWidth/2 - Layout.buttonSpacing * 3/2,
@@ -252,12 +252,12 @@ public class EditorScreen {
 				Layout.buttonSpacing * 3, Layout.buttonSpacing * 6
 				);
 
-		actors.a(infoBar);
+		actors.add(infoBar);
 		
 		emptyPlaceholder = new com.renvetor.isopix.canvas.FileNameLabel(0,0,0,0);
-		actors.a(emptyPlaceholder);		
+		actors.add(emptyPlaceholder);		
 		
-		actors.a(imageCanvas);
+		actors.add(imageCanvas);
 
 		infoBar.selectDefault();
 		imageCanvas.activateToolButton();
@@ -291,14 +291,14 @@ public class EditorScreen {
 	}
 	
 	public static void updateActors() {
-		for(int i = actors.b - 1; i >= 0; --i) {
-			((Widget) actors.a(i)).update();
+		for(int i = actors.size - 1; i >= 0; --i) {
+			((Widget) actors.get(i)).update();
  		}
 	}
 	
-	public static void drawActors(f batch) {
-		for (int i = actors.b-1; i >= 0; --i) {
-			((Widget) actors.a(i)).draw(batch);
+	public static void drawActors(SpriteBatch batch) {
+		for (int i = actors.size-1; i >= 0; --i) {
+			((Widget) actors.get(i)).draw(batch);
 		}
 	}
 	
@@ -469,26 +469,26 @@ public class EditorScreen {
 	}
 	
 	public static void layoutWideBottomBar() {
-		if (actors.b > 0 && !actors.a(moveButton, true)) {
+		if (actors.size > 0 && !actors.contains(moveButton, true)) {
 			if (!isMenuCentered) {
-				actors.b(actors.b(ellipseButton, true), moveButton);
+				actors.insert(actors.indexOf(ellipseButton, true), moveButton);
 			} else {
 				menuButton.setPosition(Layout.screenWidth/2 - Layout.buttonSpacing * 5/2, Layout.bottomMargin);
 				backButton.setPosition(menuButton.x + Layout.buttonSpacing, Layout.bottomMargin);
-				actors.b(actors.b(backButton, true), moveButton);
+				actors.insert(actors.indexOf(backButton, true), moveButton);
 			}
-			actors.b(actors.b(moveButton, true), zoomInButton);
-			actors.b(actors.b(zoomInButton, true), zoomOutButton);
+			actors.insert(actors.indexOf(moveButton, true), zoomInButton);
+			actors.insert(actors.indexOf(zoomInButton, true), zoomOutButton);
 		}
 	}
 	
 	public static void layoutCompactBottomBar() {
-		if (actors.b > 0) {
-			if (actors.a(moveButton, true)) {
+		if (actors.size > 0) {
+			if (actors.contains(moveButton, true)) {
 				imageCanvas.resetToolState();
-				actors.c(moveButton, true);
-				actors.c(zoomInButton, true);
-				actors.c(zoomOutButton, true);
+				actors.removeValue(moveButton, true);
+				actors.removeValue(zoomInButton, true);
+				actors.removeValue(zoomOutButton, true);
 			}
 
 			if (isMenuCentered) {
@@ -512,7 +512,7 @@ public class EditorScreen {
 			);
 		
 		// The canvas is the last actor; replace it with the new one
-		actors.a(actors.b - 1, imageCanvas);
+		actors.set(actors.size - 1, imageCanvas);
 		
 		infoBar.commitSelected();
 		

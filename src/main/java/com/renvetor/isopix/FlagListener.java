@@ -17,6 +17,6 @@ class FlagListener implements ColorButtonsPanel
     @Override
     public void setShowGrid(boolean state)
     {
-        Gdx.a.a(new FlagTask(this, state));
+        Gdx.app.postRunnable(new FlagTask(this, state));
     }
 }

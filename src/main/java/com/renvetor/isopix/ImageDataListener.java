@@ -18,6 +18,6 @@ class ImageDataListener implements ImageLoader
     public void loadImage(byte[] image, int palette, int delay, int disposal)
     {
         // Posting to the GL thread is required because loading touches GL resources.
-        Gdx.a.a(new ImageDataTask(this, image, palette, delay, disposal));
+        Gdx.app.postRunnable(new ImageDataTask(this, image, palette, delay, disposal));
     }
 }

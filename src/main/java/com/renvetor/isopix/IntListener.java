@@ -17,6 +17,6 @@ class IntListener implements ToolListener
     @Override
     public void setColor(int rgb)
     {
-        Gdx.a.a(new IntTask(this, rgb));
+        Gdx.app.postRunnable(new IntTask(this, rgb));
     }
 }

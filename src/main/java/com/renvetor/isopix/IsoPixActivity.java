@@ -238,7 +238,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 
 	@Override
 	protected void onDestroy() {
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 
 		IsoPixApplication.license.onActivityDestroy();
 		super.onDestroy();
@@ -247,13 +247,13 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (!IsoPixApplication.analyticsDisabled) com.flurry.android.f.a(this, "YOUR_FLURRY_API_KEY");
+		if (!IsoPixApplication.analyticsDisabled) com.flurry.android.FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (!IsoPixApplication.analyticsDisabled) com.flurry.android.f.a(this);
+		if (!IsoPixApplication.analyticsDisabled) com.flurry.android.FlurryAgent.onEndSession(this);
 	}
 
 	/**
@@ -546,14 +546,14 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	 */
 	final void initAds() {
 		if (!IsoPixApplication.license.isPro() && adView == null) {
-			adView = new com.google.ads.AdView(this, com.google.ads.AdSize.b, "YOUR_AD_UNIT_ID");
+			adView = new com.google.ads.AdView(this, com.google.ads.AdSize.BANNER, "YOUR_AD_UNIT_ID");
 			adView.setGravity(Gravity.BOTTOM);
 			AdRequest adRequest = new AdRequest();
 			// With analytics disabled, the request is marked as a test request and tied to a test
 			// device.
 			if (IsoPixApplication.analyticsDisabled){
-				adRequest.a(AdRequest.a);
-				adRequest.a("YOUR_TEST_DEVICE_ID");
+				adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
+				adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
 			}
 			adView.loadAd(adRequest);
 

@@ -3,7 +3,7 @@ package com.renvetor.isopix;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Application core: owns the camera, sprite batch and clear color, and routes platform callbacks
@@ -19,7 +19,7 @@ public class IsoPixGame implements ApplicationListener
     
     public static EditorFlags        screen;
     public static OrthographicCamera camera;  
-    public static f        batch;       
+    public static SpriteBatch        batch;       
     
     public static float clearRed, clearGreen, clearBlue;
     
@@ -49,17 +49,17 @@ public class IsoPixGame implements ApplicationListener
     }
     
     @Override
-    public void a()
+    public void create()
     {
         // create camera
         camera = new OrthographicCamera();
-        camera.a(false, Layout.width, Layout.height);
+        camera.setToOrtho(false, Layout.width, Layout.height);
 
         // sprite batch
-        batch = new f();
+        batch = new SpriteBatch();
         // Premultiplied-alpha blend: source color is taken as is and the destination is scaled by
         // one minus source alpha.
-        batch.a(1, 771); // enable transparency blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
+        batch.setBlendFunction(1, 771); // enable transparency blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
         
         UiAtlas.loadAssets();
         // The image canvas must exist before createUi and before syncSettings, which writes into
@@ -68,15 +68,15 @@ public class IsoPixGame implements ApplicationListener
         EditorScreen.createUi();
         
         screen = new EditorFlags();
-        Gdx.d.a(screen);
+        Gdx.input.setInputProcessor(screen);
         
-        Gdx.d.a(true);
+        Gdx.input.setCatchBackKey(true);
         
         syncSettings(); // apply platform settings
     }
     
     @Override
-    public void a(int width, int height)
+    public void resize(int width, int height)
     {
         // the first call only records the initial size
         if (Layout.previousWidth == 0)
@@ -110,7 +110,7 @@ public class IsoPixGame implements ApplicationListener
         EditorScreen.createUi();
         // Camera and scissor are updated after the new Layout size is in place, so both use the
         // new dimensions.
-        camera.a(false, Layout.width, Layout.height);
+        camera.setToOrtho(false, Layout.width, Layout.height);
         EditorScreen.imageCanvas.updateScissor();
         
         // reapply settings
@@ -122,7 +122,7 @@ public class IsoPixGame implements ApplicationListener
     // =====================================================================
 
     @Override
-    public void b()
+    public void render()
     {
         // sleep to have ~30 fps
         long millisDiff = (lastFrameTime + frameMillis) - System.currentTimeMillis();
@@ -133,15 +133,15 @@ public class IsoPixGame implements ApplicationListener
         }
         
         // clear screen
-        Gdx.g.glDisable(3024); // GL_DITHER
-        Gdx.g.glDisable(3042); // GL_BLEND
-        Gdx.g.glClearColor(clearRed, clearGreen, clearBlue, 1);
-        Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
-        batch.a(camera.f);
+        Gdx.gl.glDisable(3024); // GL_DITHER
+        Gdx.gl.glDisable(3042); // GL_BLEND
+        Gdx.gl.glClearColor(clearRed, clearGreen, clearBlue, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        batch.setProjectionMatrix(camera.combined);
 
-        batch.b();
+        batch.begin();
         EditorScreen.drawActors(batch);
-        batch.d();
+        batch.end();
 
         // Actors are updated after drawing, so any change shows on the next frame.
         EditorScreen.updateActors();
@@ -153,15 +153,15 @@ public class IsoPixGame implements ApplicationListener
     // =====================================================================
 
     @Override
-    public void c()
+    public void pause()
     {
-        ((EditorFlags) Gdx.d.a()).pending = 0;
+        ((EditorFlags) Gdx.input.getInputProcessor()).pending = 0;
         // Clears the pending count and saves the canvas when the app is paused.
         EditorScreen.imageCanvas.save();
     }
 
     @Override
-    public void d()
+    public void resume()
     {
         // Reloads the canvas and reapplies settings on resume, since the platform may have changed
         // them.
@@ -170,13 +170,13 @@ public class IsoPixGame implements ApplicationListener
     }
 
     @Override
-    public void e()
+    public void dispose()
     {
         try
         {
             // A failure while disposing the batch is reported so the rest of the cleanup still
             // runs.
-            batch.c();
+            batch.dispose();
         }
         catch (IllegalArgumentException ignore)
         {

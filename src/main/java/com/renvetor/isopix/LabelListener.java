@@ -17,6 +17,6 @@ class LabelListener implements PaletteSaver
     @Override
     public void savePalette(String value)
     {
-        Gdx.a.a(new LabelTask(this, value));
+        Gdx.app.postRunnable(new LabelTask(this, value));
     }
 }

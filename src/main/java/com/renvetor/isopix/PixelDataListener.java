@@ -17,6 +17,6 @@ class PixelDataListener implements PasteHandler
     @Override
     public void pasteImage(byte[] image, int width, int height)
     {
-        Gdx.a.a(new PixelDataTask(this, image, width, height));
+        Gdx.app.postRunnable(new PixelDataTask(this, image, width, height));
     }
 }

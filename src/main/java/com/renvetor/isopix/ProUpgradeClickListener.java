@@ -62,7 +62,7 @@ class ProUpgradeClickListener implements DialogInterface.OnClickListener {
 		}
 		// The event is logged on every click, whether or not the link opened.
 		if (!IsoPixApplication.analyticsDisabled) {
-			com.flurry.android.f.a(
+			com.flurry.android.FlurryAgent.logEvent(
 					"IsoPixActivity," + analyticsTag + ",showProAdDialog,getPro");
 		}
 	}

@@ -17,6 +17,6 @@ class RegionListener implements GridListener
     @Override
     public void newImage(int x, int y, int i)
     {
-        Gdx.a.a(new RegionTask(this, x, y, i));
+        Gdx.app.postRunnable(new RegionTask(this, x, y, i));
     }
 }

@@ -182,7 +182,7 @@ class ResizeClickListener implements View.OnClickListener {
 			}
 			
 			// The resize is posted to the render thread instead of running on the UI thread.
-			Gdx.a.a(new ResizeRunnable(ResizeClickListener.this, newWidth, newHeight));
+			Gdx.app.postRunnable(new ResizeRunnable(ResizeClickListener.this, newWidth, newHeight));
 		}
 
 		// The size dialog closes in both cases, before any confirmation is answered.

@@ -26,6 +26,6 @@ class ResizeConfirmListener implements DialogInterface.OnClickListener {
 		}
 		
 		// The resize runs on the render thread, which reads the size from this listener.
-		Gdx.a.a(new ResizeConfirmRunnable(this));
+		Gdx.app.postRunnable(new ResizeConfirmRunnable(this));
 	}
 }

@@ -17,6 +17,6 @@ class TextListener implements ImageSaver
     @Override
     public void saveImage(String fileName)
     {
-        Gdx.a.a(new TextTask(this, fileName));
+        Gdx.app.postRunnable(new TextTask(this, fileName));
     }
 }

@@ -284,18 +284,18 @@ public class FileJobsTest {
 	}
 
 	private static int px(int x, int y) {
-		return EditorScreen.imageCanvas.activePixmap.a(x, y);
+		return EditorScreen.imageCanvas.activePixmap.getPixel(x, y);
 	}
 
 	private static void draw(int x, int y, int rgba) {
 		Pixmap drawing = EditorScreen.imageCanvas.activePixmap;
 		drawing.setColor(rgba);
-		drawing.b(x, y);
+		drawing.drawPixel(x, y);
 	}
 
 	private static void assertSize(int width, int height) {
-		assertEquals(width, EditorScreen.imageCanvas.activePixmap.b());
-		assertEquals(height, EditorScreen.imageCanvas.activePixmap.d());
+		assertEquals(width, EditorScreen.imageCanvas.activePixmap.getWidth());
+		assertEquals(height, EditorScreen.imageCanvas.activePixmap.getHeight());
 	}
 
 	private String text(int id) {

@@ -32,7 +32,7 @@ public class PaletteTest {
 	@Rule public TemporaryFolder folder = new TemporaryFolder();
 
 	static void tapSwatch(AppDriver app, int i) {
-		SelectionFrame swatch = ColorPalette.swatches.a(i);
+		SelectionFrame swatch = ColorPalette.swatches.get(i);
 		app.tap(swatch.x + swatch.width / 2, swatch.y + swatch.height / 2);
 	}
 
@@ -45,7 +45,7 @@ public class PaletteTest {
 	/** The RGBA colour of the canvas pixel under widget point (x, y). */
 	static int canvasPixel(int x, int y) {
 		PixelCanvas canvas = EditorScreen.imageCanvas;
-		return canvas.activePixmap.a((x - canvas.x) / canvas.zoom, (canvas.height - (y - canvas.y)) / canvas.zoom);
+		return canvas.activePixmap.getPixel((x - canvas.x) / canvas.zoom, (canvas.height - (y - canvas.y)) / canvas.zoom);
 	}
 
 	@Test
@@ -54,14 +54,14 @@ public class PaletteTest {
 		PixelCanvas canvas = EditorScreen.imageCanvas;
 		usePen(app);
 		tapSwatch(app, 4);
-		assertTrue(ColorPalette.swatches.a(4).highlighted);
-		assertFalse(ColorPalette.swatches.a(0).highlighted);
+		assertTrue(ColorPalette.swatches.get(4).highlighted);
+		assertFalse(ColorPalette.swatches.get(0).highlighted);
 		app.stroke(canvas.x + 40, canvas.y + 40, canvas.x + 41, canvas.y + 40);
 		int drawn = EditorScreen.infoBar.colorAt(4);
 
 		tapSwatch(app, 1);
 		tapSwatch(app, 1); // a highlighted swatch shows the chooser and dropper buttons beside it
-		SelectionFrame swatch = ColorPalette.swatches.a(1);
+		SelectionFrame swatch = ColorPalette.swatches.get(1);
 		assertEquals(swatch.y, EditorScreen.colorPickerButton.y);
 		assertTrue(EditorScreen.colorPickerButton.x < EditorScreen.infoBar.x);
 		app.tap(EditorScreen.colorPickerButton.x + 5, EditorScreen.colorPickerButton.y + 5);
@@ -125,7 +125,7 @@ public class PaletteTest {
 			((ProLicense) IsoPixApplication.license).allow();
 		}
 		tapSwatch(app, 17);
-		assertTrue(ColorPalette.swatches.a(17).highlighted);
+		assertTrue(ColorPalette.swatches.get(17).highlighted);
 
 		Bitmap image = Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 18; i++) image.setPixel(i % 6, i / 6, 0xFF000000 + i * 0x0A0B0C);

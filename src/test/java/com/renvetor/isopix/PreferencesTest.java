@@ -135,7 +135,7 @@ public class PreferencesTest {
 		AppDriver.assertColor(0xff2060a0, app.pixel(frame, 0, Layout.height - 1));
 		assertEquals(18, EditorScreen.infoBar.visibleCount);
 		int last = EditorScreen.infoBar.colorAt(17);
-		SelectionFrame swatch = ColorPalette.swatches.a(17);
+		SelectionFrame swatch = ColorPalette.swatches.get(17);
 		AppDriver.assertColor((last >>> 8) | (last << 24), app.pixel(frame, swatch.x + swatch.width / 2, swatch.y + swatch.height / 2));
 		AppDriver.assertColor(0xff2060a0, app.pixel(frame, zoom.x + zoom.width / 2, zoom.y + zoom.height / 2));
 		assertTrue(infoBarPixels(app, frame) > 0);

@@ -28,9 +28,9 @@ public class SelectionTest {
 	void start() {
 		app = AppDriver.start();
 		canvas = EditorScreen.imageCanvas;
-		canvas.activePixmap.b(10, 10, RED);
-		canvas.activePixmap.b(11, 10, GREEN);
-		canvas.activePixmap.b(10, 11, BLUE);
+		canvas.activePixmap.drawPixel(10, 10, RED);
+		canvas.activePixmap.drawPixel(11, 10, GREEN);
+		canvas.activePixmap.drawPixel(10, 11, BLUE);
 		tap(EditorScreen.selectionButton);
 	}
 
@@ -52,7 +52,7 @@ public class SelectionTest {
 	}
 
 	int pixel(int px, int py) {
-		return EditorScreen.imageCanvas.activePixmap.a(px, py);
+		return EditorScreen.imageCanvas.activePixmap.getPixel(px, py);
 	}
 
 	/** Red, green and blue at their places relative to (x, y). */
@@ -110,7 +110,7 @@ public class SelectionTest {
 		assertShown(false, EditorScreen.copyButton, EditorScreen.deleteButton, EditorScreen.cancelButton);
 
 		// Cancel drops a moved copy: the image is as before.
-		canvas.activePixmap.b(10, 10, RED);
+		canvas.activePixmap.drawPixel(10, 10, RED);
 		drag(10, 10, 12, 12);
 		tap(EditorScreen.copyButton);
 		drag(70, 70, 60, 60);

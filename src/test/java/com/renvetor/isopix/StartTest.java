@@ -46,7 +46,7 @@ public class StartTest {
 
 		assertEquals(6, EditorScreen.infoBar.visibleCount);
 		for (int i = 0; i < EditorScreen.infoBar.visibleCount; i++) {
-			SelectionFrame swatch = ColorPalette.swatches.a(i);
+			SelectionFrame swatch = ColorPalette.swatches.get(i);
 			int rgba = EditorScreen.infoBar.colorAt(i);
 			int argb = (rgba >>> 8) | (rgba << 24);
 			AppDriver.assertColor(argb, app.pixel(frame, swatch.x + swatch.width / 2, swatch.y + swatch.height / 2));

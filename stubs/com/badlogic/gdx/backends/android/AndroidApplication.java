@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's Android backend activity (AndroidApplication).
+// Stand-in for libGDX's Android backend activity (AndroidApplication).
 // initializeForView returns an ordinary View that runs the ApplicationListener on the main thread,
 // with no GL: create and then resize when it is first laid out with a size, resize on later size
 // changes, render from every onDraw (into that Canvas, see GLCommon). The activity's pause, resume
@@ -34,18 +34,18 @@ public class AndroidApplication extends Activity {
 		this.listener = listener;
 		view = new GameView(this);
 		GL10 gl = new GL10();
-		Gdx.a = new Application(view);
-		Gdx.d = new Input();
-		Gdx.e = new Files(getAssets());
-		Gdx.g = gl;
-		Gdx.h = gl;
+		Gdx.app = new Application(view);
+		Gdx.input = new Input();
+		Gdx.files = new Files(getAssets());
+		Gdx.gl = gl;
+		Gdx.gl10 = gl;
 		return view;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (created) listener.c();
+		if (created) listener.pause();
 	}
 
 	@Override
@@ -53,12 +53,12 @@ public class AndroidApplication extends Activity {
 		super.onResume();
 		// As on libGDX's render thread, the listener resumes after the activity's onResume is done.
 		if (created && resumedBefore) {
-			Gdx.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
 					if (created) {
-						listener.a(view.getWidth(), view.getHeight());
-						listener.d();
+						listener.resize(view.getWidth(), view.getHeight());
+						listener.resume();
 					}
 				}
 			});
@@ -70,7 +70,7 @@ public class AndroidApplication extends Activity {
 	protected void onDestroy() {
 		if (created) {
 			created = false;
-			listener.e();
+			listener.dispose();
 		}
 		super.onDestroy();
 	}
@@ -78,7 +78,7 @@ public class AndroidApplication extends Activity {
 	/** A caught Back key goes to the input processor as keyDown(4) and is consumed. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		InputProcessor processor = Gdx.d == null ? null : Gdx.d.backKeyProcessor();
+		InputProcessor processor = Gdx.input == null ? null : Gdx.input.backKeyProcessor();
 		if (keyCode == KeyEvent.KEYCODE_BACK && processor != null) {
 			if (created) {
 				processor.keyDown(keyCode);
@@ -92,7 +92,7 @@ public class AndroidApplication extends Activity {
 	/** The release of a caught Back key is consumed too, so the activity does not close. */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && Gdx.d != null && Gdx.d.backKeyProcessor() != null) return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK && Gdx.input != null && Gdx.input.backKeyProcessor() != null) return true;
 		return super.onKeyUp(keyCode, event);
 	}
 
@@ -106,29 +106,29 @@ public class AndroidApplication extends Activity {
 			if (width <= 0 || height <= 0) return;
 			if (!created) {
 				created = true;
-				listener.a();
+				listener.create();
 			}
-			listener.a(width, height);
+			listener.resize(width, height);
 			invalidate();
 		}
 
 		@Override
 		protected void onDraw(Canvas canvas) {
 			if (!created) return;
-			Gdx.g.canvas = canvas;
-			Gdx.g.height = getHeight();
+			Gdx.gl.canvas = canvas;
+			Gdx.gl.height = getHeight();
 			try {
-				listener.b();
+				listener.render();
 			}
 			finally {
-				Gdx.g.canvas = null;
+				Gdx.gl.canvas = null;
 			}
 		}
 
 		/** Pointer ids are Android's; a cancel lifts every pointer. */
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			InputProcessor processor = Gdx.d.a();
+			InputProcessor processor = Gdx.input.getInputProcessor();
 			if (!created || processor == null) return true;
 			int index = event.getActionIndex();
 			switch (event.getActionMasked()) {

@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated libGDX build's BitmapFont (setColor a(float x4), draw a(batch, text,
-// x, y), getBounds a(text)). The .fnt asset it is given is read as a TrueType font through
+// Stand-in for libGDX's BitmapFont. The .fnt asset it is given is read as a TrueType font through
 // Typeface.createFromAsset; the page image of a real bitmap font is not opened. Text is drawn with
 // Android's text drawing, y being the top of the capitals as in libGDX.
 //
@@ -15,6 +14,11 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 
 public class BitmapFont {
+	/** The size of a text as the font draws it. */
+	public static class TextBounds {
+		public float width;
+	}
+
 	private final Paint paint = new Paint();
 	private final float capHeight;
 
@@ -28,24 +32,22 @@ public class BitmapFont {
 		capHeight = bounds.height();
 	}
 
-	/** setColor */
-	public void a(float red, float green, float blue, float alpha) {
+	public void setColor(float red, float green, float blue, float alpha) {
 		paint.setColor(Color.argb(red, green, blue, alpha));
 	}
 
-	/** draw: the text with its left edge at x and the top of its capitals at y. */
-	public d a(f batch, CharSequence text, float x, float y) {
+	/** The text with its left edge at x and the top of its capitals at y. */
+	public TextBounds draw(SpriteBatch batch, CharSequence text, float x, float y) {
 		Canvas canvas = batch.canvas();
 		if (canvas != null) {
 			canvas.drawText(text, 0, text.length(), batch.canvasX(x), batch.canvasY(y - capHeight), paint);
 		}
-		return a(text);
+		return getBounds(text);
 	}
 
-	/** getBounds */
-	public d a(CharSequence text) {
-		d bounds = new d();
-		bounds.a = paint.measureText(text, 0, text.length());
+	public TextBounds getBounds(CharSequence text) {
+		TextBounds bounds = new TextBounds();
+		bounds.width = paint.measureText(text, 0, text.length());
 		return bounds;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated libGDX build's TextureAtlas (findRegion is a, dispose is c). It reads
+// Stand-in for libGDX's TextureAtlas. It reads
 // a text file in a reduced form of libGDX's atlas format:
 //
 // pack.png             a line ending in .png opens a page: that image, beside the atlas file
@@ -27,7 +27,7 @@ import java.util.List;
 
 public class TextureAtlas {
 	private final List<Texture> pages = new ArrayList<Texture>();
-	private final HashMap<String, i> regions = new HashMap<String, i>();
+	private final HashMap<String, TextureRegion> regions = new HashMap<String, TextureRegion>();
 
 	public TextureAtlas(FileHandle packFile) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(packFile.read()));
@@ -38,7 +38,7 @@ public class TextureAtlas {
 			for (String line = reader.readLine(); ; line = reader.readLine()) {
 				boolean regionLine = line == null || (!line.trim().isEmpty() && !line.startsWith("#") && !Character.isWhitespace(line.charAt(0)));
 				if (regionLine && name != null) {
-					regions.put(name, new i(page, xy[0], xy[1], size[0], size[1]));
+					regions.put(name, new TextureRegion(page, xy[0], xy[1], size[0], size[1]));
 					name = null;
 				}
 				if (line == null) break;
@@ -91,14 +91,13 @@ public class TextureAtlas {
 		return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
 	}
 
-	/** findRegion */
-	public i a(String name) {
+	public TextureRegion findRegion(String name) {
 		return regions.get(name);
 	}
 
-	/** dispose: releases the page images. */
-	public void c() {
-		for (Texture page : pages) page.c();
+	/** Releases the page images. */
+	public void dispose() {
+		for (Texture page : pages) page.dispose();
 		pages.clear();
 	}
 }

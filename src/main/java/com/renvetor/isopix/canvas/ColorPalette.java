@@ -16,7 +16,7 @@ public class ColorPalette extends Widget {
 	 * Static, so each new palette replaces the list seen by clearSelection and by every other
 	 * instance.
 	 */
-	public static com.badlogic.gdx.utils.a<SelectionFrame> swatches;
+	public static com.badlogic.gdx.utils.Array<SelectionFrame> swatches;
 	public int visibleCount;
 
 	/**
@@ -34,41 +34,41 @@ public class ColorPalette extends Widget {
 		this.originX = x;
 		// Four vertices of three floats each, one per corner of the palette rectangle.
 		mesh = new com.badlogic.gdx.graphics.Mesh(true, 4, 0, new com.badlogic.gdx.graphics.VertexAttribute(0, 3, "a_position"));		
-		mesh.a(new float[] {x, y, 0,
+		mesh.setVertices(new float[] {x, y, 0,
 							(x + width), y, 0,
 							(x), (y + height), 0,
 							(x + width), (y + height), 0});
 		
 		// List order is the swatch index: 0-5 are the right-hand column, 6-11 the middle column,
 		// 12-17 the left column, each filled top row first.
-		swatches = new com.badlogic.gdx.utils.a<SelectionFrame>();		
+		swatches = new com.badlogic.gdx.utils.Array<SelectionFrame>();		
 		
 		// default palette		
 	    
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 5, Layout.buttonSize, Layout.buttonSize, 0, 0f, 0f, 0f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 4, Layout.buttonSize, Layout.buttonSize, 1, 1f, 0.50f, 0.50f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 3, Layout.buttonSize, Layout.buttonSize, 2, 0.50f, 1f, 0.50f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 2, Layout.buttonSize, Layout.buttonSize, 3, 0.25f, 0.50f, 1f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 1, Layout.buttonSize, Layout.buttonSize, 4, 1f, 0.50f, 1f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 0, Layout.buttonSize, Layout.buttonSize, 5, 1f, 1f, 0.50f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 5, Layout.buttonSize, Layout.buttonSize, 0, 0f, 0f, 0f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 4, Layout.buttonSize, Layout.buttonSize, 1, 1f, 0.50f, 0.50f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 3, Layout.buttonSize, Layout.buttonSize, 2, 0.50f, 1f, 0.50f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 2, Layout.buttonSize, Layout.buttonSize, 3, 0.25f, 0.50f, 1f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 1, Layout.buttonSize, Layout.buttonSize, 4, 1f, 0.50f, 1f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize * 2, y + Layout.buttonSize * 0, Layout.buttonSize, Layout.buttonSize, 5, 1f, 1f, 0.50f));
 	    
 	    // extended swatches	    	    
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 5, Layout.buttonSize, Layout.buttonSize, 6, 0.25f, 0.25f, 0.25f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 4, Layout.buttonSize, Layout.buttonSize, 7, 0.75f, 0.50f, 0.50f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 3, Layout.buttonSize, Layout.buttonSize, 8, 0.50f, 0.75f, 0.50f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 2, Layout.buttonSize, Layout.buttonSize, 9, 0.25f, 0.50f, 0.75f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 1, Layout.buttonSize, Layout.buttonSize, 10, 0.75f, 0.50f, 0.75f));
-	    swatches.a(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 0, Layout.buttonSize, Layout.buttonSize, 11, 0.75f, 0.75f, 0.50f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 5, Layout.buttonSize, Layout.buttonSize, 6, 0.25f, 0.25f, 0.25f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 4, Layout.buttonSize, Layout.buttonSize, 7, 0.75f, 0.50f, 0.50f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 3, Layout.buttonSize, Layout.buttonSize, 8, 0.50f, 0.75f, 0.50f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 2, Layout.buttonSize, Layout.buttonSize, 9, 0.25f, 0.50f, 0.75f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 1, Layout.buttonSize, Layout.buttonSize, 10, 0.75f, 0.50f, 0.75f));
+	    swatches.add(new SelectionFrame(x + Layout.buttonSize, y + Layout.buttonSize * 0, Layout.buttonSize, Layout.buttonSize, 11, 0.75f, 0.75f, 0.50f));
 	    
-	    swatches.a(new SelectionFrame(x, y + Layout.buttonSize * 5, Layout.buttonSize, Layout.buttonSize, 12, 0.35f, 0.35f, 0.35f));
-	    swatches.a(new SelectionFrame(x, y + Layout.buttonSize * 4, Layout.buttonSize, Layout.buttonSize, 13, 0.65f, 0.50f, 0.50f));
-	    swatches.a(new SelectionFrame(x, y + Layout.buttonSize * 3, Layout.buttonSize, Layout.buttonSize, 14, 0.50f, 0.65f, 0.50f));
-	    swatches.a(new SelectionFrame(x, y + Layout.buttonSize * 2, Layout.buttonSize, Layout.buttonSize, 15, 0.25f, 0.50f, 0.65f));
-	    swatches.a(new SelectionFrame(x, y + Layout.buttonSize * 1, Layout.buttonSize, Layout.buttonSize, 16, 0.65f, 0.50f, 0.65f));
-	    swatches.a(new SelectionFrame(x, y + Layout.buttonSize * 0, Layout.buttonSize, Layout.buttonSize, 17, 0.65f, 0.65f, 0.50f));
+	    swatches.add(new SelectionFrame(x, y + Layout.buttonSize * 5, Layout.buttonSize, Layout.buttonSize, 12, 0.35f, 0.35f, 0.35f));
+	    swatches.add(new SelectionFrame(x, y + Layout.buttonSize * 4, Layout.buttonSize, Layout.buttonSize, 13, 0.65f, 0.50f, 0.50f));
+	    swatches.add(new SelectionFrame(x, y + Layout.buttonSize * 3, Layout.buttonSize, Layout.buttonSize, 14, 0.50f, 0.65f, 0.50f));
+	    swatches.add(new SelectionFrame(x, y + Layout.buttonSize * 2, Layout.buttonSize, Layout.buttonSize, 15, 0.25f, 0.50f, 0.65f));
+	    swatches.add(new SelectionFrame(x, y + Layout.buttonSize * 1, Layout.buttonSize, Layout.buttonSize, 16, 0.65f, 0.50f, 0.65f));
+	    swatches.add(new SelectionFrame(x, y + Layout.buttonSize * 0, Layout.buttonSize, Layout.buttonSize, 17, 0.65f, 0.65f, 0.50f));
 	    	  
 	    // Swatch 0 starts highlighted, so selected() has a highlighted swatch before any input.
-	    swatches.a(0).highlighted = true;
+	    swatches.get(0).highlighted = true;
 
 	    // by default, show either full or reduced palette 
 	    setVariant(IsoPixGame.platform.isShowPaletteSlots() ? 18 : 6);
@@ -76,15 +76,15 @@ public class ColorPalette extends Widget {
 
 	@Override
 	public void update() {
-		for (int i = 0; i < swatches.b; i++) {
-			swatches.a(i).update();
+		for (int i = 0; i < swatches.size; i++) {
+			swatches.get(i).update();
 		}
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.f batch) {
-		for (int i = 0; i < swatches.b; i++) {
-			swatches.a(i).draw(batch);
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
+		for (int i = 0; i < swatches.size; i++) {
+			swatches.get(i).draw(batch);
 		}
 	}
 	
@@ -93,7 +93,7 @@ public class ColorPalette extends Widget {
 		boolean clickEat = false;
 		// Checked in index order and stops at the first swatch that takes the release.
 		for (int i = 0; i < visibleCount; i++) {
-			if (swatches.a(i).release(x, y)) {
+			if (swatches.get(i).release(x, y)) {
 				clickEat = true;
 				break;
 			}
@@ -105,7 +105,7 @@ public class ColorPalette extends Widget {
 	public boolean drag(int x, int y) {
 		boolean clickEat = false;
 		for (int i = 0; i < visibleCount; i++) {
-			if (swatches.a(i).drag(x, y)) {
+			if (swatches.get(i).drag(x, y)) {
 				clickEat = true;
 				break;
 			}
@@ -120,7 +120,7 @@ public class ColorPalette extends Widget {
 		// Every visible swatch sees the press, even after one has taken it, with the running flag
 		// passed along.
 		for (int i = 0; i < visibleCount; i++) {			
-			if (swatches.a(i).press(x, y, eaten)) {
+			if (swatches.get(i).press(x, y, eaten)) {
 				eaten = true;
 			}
 		}
@@ -129,66 +129,66 @@ public class ColorPalette extends Widget {
 	
 	// remove the highlight from all color frames
 	public static void clearSelection() {
-		for (int i = 0; i < swatches.b; i++) {
-			swatches.a(i).highlighted = false;
+		for (int i = 0; i < swatches.size; i++) {
+			swatches.get(i).highlighted = false;
 		}
 	}
 	
 	public int size() {
-		return swatches.b;
+		return swatches.size;
 	}
 	
 	public int colorAt(int i) {
 		// Alpha is always 1, so a packed color never carries swatch transparency.
-		return com.badlogic.gdx.graphics.Color.a(
-				swatches.a(i).fillColor[0],
-				swatches.a(i).fillColor[1],
-				swatches.a(i).fillColor[2], 1f);
+		return com.badlogic.gdx.graphics.Color.rgba8888(
+				swatches.get(i).fillColor[0],
+				swatches.get(i).fillColor[1],
+				swatches.get(i).fillColor[2], 1f);
 	}
 	
 	// set the color of an existing swatch (selected or otherwise)
 	public void setColor(int i, int colorValue) {
 		com.badlogic.gdx.graphics.Color newColor = new com.badlogic.gdx.graphics.Color();
 		// Only red, green and blue are copied back; any alpha in colorValue is dropped.
-		com.badlogic.gdx.graphics.Color.a(newColor, colorValue);
-		swatches.a(i).fillColor[0] = newColor.o;
-		swatches.a(i).fillColor[1] = newColor.p;
-		swatches.a(i).fillColor[2] = newColor.q;		
+		com.badlogic.gdx.graphics.Color.rgba8888ToColor(newColor, colorValue);
+		swatches.get(i).fillColor[0] = newColor.r;
+		swatches.get(i).fillColor[1] = newColor.g;
+		swatches.get(i).fillColor[2] = newColor.b;		
 		// A highlighted swatch is selected again so the new color takes effect at once.
-		if (swatches.a(i).highlighted) {
-			swatches.a(i).select();
+		if (swatches.get(i).highlighted) {
+			swatches.get(i).select();
 		}
 	}
 	
 	// get the currently highlighted color (if any)
 	public SelectionFrame selected() {
-		for (int i = 0; i < swatches.b; i++) {
-			if (swatches.a(i).highlighted) {
-				return swatches.a(i);
+		for (int i = 0; i < swatches.size; i++) {
+			if (swatches.get(i).highlighted) {
+				return swatches.get(i);
 			}
 		}
 		// With nothing highlighted this returns swatch 0, so callers never get null; the list must
 		// not be empty.
-		return swatches.a(0); // fall back to the first swatch
+		return swatches.get(0); // fall back to the first swatch
 	}
 	
 	// re-apply every highlighted swatch
 	public void commitSelected() {
-		for (int i = 0; i < swatches.b; i++) {
-			if (swatches.a(i).highlighted) {
-				swatches.a(i).select();
+		for (int i = 0; i < swatches.size; i++) {
+			if (swatches.get(i).highlighted) {
+				swatches.get(i).select();
 			}
 		}
 	}
 	
 	public void selectDefault() {
-		for (int i = 0; i < swatches.b; i++) {
+		for (int i = 0; i < swatches.size; i++) {
 			// The swatch whose index equals SelectionFrame.selectedId is selected and every other
 			// one loses its highlight.
 			if (i == SelectionFrame.selectedId) {
-				swatches.a(i).select();
+				swatches.get(i).select();
 			} else {
-				swatches.a(i).highlighted = false;
+				swatches.get(i).highlighted = false;
 			}
 		}
 	}
@@ -197,7 +197,7 @@ public class ColorPalette extends Widget {
 	public void layoutButtons(int hotcolor) {
 		// hotcolor is a list index and must be in range. Both buttons take the swatch's row and
 		// sit one and two button widths left of the palette.
-		SelectionFrame hotSwatch = swatches.a(hotcolor);
+		SelectionFrame hotSwatch = swatches.get(hotcolor);
 		EditorScreen.colorChooserButton.activate(x - Layout.buttonSize,
 					hotSwatch.y);
 		EditorScreen.colorPickerButton.activate(x - Layout.buttonSize * 2,
@@ -220,10 +220,10 @@ public class ColorPalette extends Widget {
 		this.visibleCount = minVariant;
 		if (visibleCount == 18 && IsoPixGame.platform.hasFullPalette()) {
 			for (int i = 0; i < 6; i++) {
-				swatches.a(i).active = true;
+				swatches.get(i).active = true;
 			}
 			for (int i = 6; i < 18; i++) {
-				swatches.a(i).active = true;
+				swatches.get(i).active = true;
 			}
 			// reposition to far left
 			this.x = originX;
@@ -231,10 +231,10 @@ public class ColorPalette extends Widget {
 			width = Layout.buttonSize * 3;
 		} else {
 			for (int i = 0; i < 6; i++) {
-				swatches.a(i).active = true;
+				swatches.get(i).active = true;
 			}
 			for (int i = 6; i < 18; i++) {
-				swatches.a(i).active = false;
+				swatches.get(i).active = false;
 			}
 			// position to center-left
 			this.x = originX + Layout.buttonSize * 2;
@@ -251,17 +251,17 @@ public class ColorPalette extends Widget {
 							com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
 			if (IsoPixGame.platform.hasFullPalette()) {
 				for (int i = 0; i < 18; i++) {
-					pixmap.b(
+					pixmap.drawPixel(
 							(i%6), (i/6), colorAt(i));
 				}
 			} else {
 				for (int i = 0; i < 6; i++) {
-					pixmap.b(
+					pixmap.drawPixel(
 							(i%6), (i/6), colorAt(i));
 				}
 			}
 			imageData = PngEncoder.encode(pixmap);
-			pixmap.c();
+			pixmap.dispose();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

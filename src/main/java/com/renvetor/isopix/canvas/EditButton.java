@@ -19,10 +19,10 @@ public class EditButton extends Widget {
 	public boolean active = false;
 	
 	ButtonState state = ButtonState.NORMAL;
-	com.badlogic.gdx.graphics.g2d.i texture;
+	com.badlogic.gdx.graphics.g2d.TextureRegion texture;
 	EditAction action;
 	
-	public EditButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.i texture, EditAction action) {
+	public EditButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.TextureRegion texture, EditAction action) {
 		super(x, y, width, height);
 		this.texture = texture;
 		this.action = action;
@@ -32,16 +32,16 @@ public class EditButton extends Widget {
 	public void update() {
 		// While active, this sets the GL clear color to activeColor each update.
 		if (active) {
-			com.badlogic.gdx.Gdx.h.a(activeColor[0], activeColor[1], activeColor[2], 1f);
+			com.badlogic.gdx.Gdx.gl10.glColor4f(activeColor[0], activeColor[1], activeColor[2], 1f);
 		}
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.f batch) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		
 		if (active) {
-			batch.a(UiAtlas.buttonBackground, x, y);
-			batch.a(texture, x, y);
+			batch.draw(UiAtlas.buttonBackground, x, y);
+			batch.draw(texture, x, y);
 		}
 		
 	}

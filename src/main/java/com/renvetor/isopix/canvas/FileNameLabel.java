@@ -19,7 +19,7 @@ public class FileNameLabel extends Widget {
 	int gridWidth = 16;
 	int gridHeight = 16;	
 	
-	com.badlogic.gdx.graphics.g2d.d textLayout;
+	com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds textLayout;
 	
 	public boolean visible = false;
 	
@@ -37,23 +37,23 @@ public class FileNameLabel extends Widget {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.f batch) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 
 		if (visible) {
 			// draw shadow	
-			UiAtlas.uiFont.a(0.1f, 0.1f, 0.1f, 1f);
-			UiAtlas.uiFont.a(
+			UiAtlas.uiFont.setColor(0.1f, 0.1f, 0.1f, 1f);
+			UiAtlas.uiFont.draw(
 					batch, 
 					text, 		
-					((Layout.screenWidth - textLayout.a) / 2.0f) + 1, 
+					((Layout.screenWidth - textLayout.width) / 2.0f) + 1, 
 					Layout.screenHeight - Layout.margin - 1); 
 
 			// draw text
-			UiAtlas.uiFont.a(1f, 1f, 1f, 1f);
-			UiAtlas.uiFont.a(
+			UiAtlas.uiFont.setColor(1f, 1f, 1f, 1f);
+			UiAtlas.uiFont.draw(
 					batch, 
 					text, 
-					(Layout.screenWidth - textLayout.a) / 2.0f, 
+					(Layout.screenWidth - textLayout.width) / 2.0f, 
 					Layout.screenHeight - Layout.margin); 
 		}
 	}
@@ -78,7 +78,7 @@ public class FileNameLabel extends Widget {
 	void fitText(String initialText) {
 		this.text = initialText;
 
-		textLayout = UiAtlas.uiFont.a(text);
+		textLayout = UiAtlas.uiFont.getBounds(text);
 		String baseFileName = fileName;
 		// Without a dot the whole name counts as the extension. A leading-dot name such as ".png"
 		// keeps no extension.
@@ -93,14 +93,14 @@ public class FileNameLabel extends Widget {
 			
 		// Each pass removes two characters and appends "~", so the length drops by one per pass
 		// until the text fits or the name is empty. The extension is always kept.
-		while (textLayout.a > Layout.screenWidth - (Layout.margin * 2) && baseFileName != "") {
+		while (textLayout.width > Layout.screenWidth - (Layout.margin * 2) && baseFileName != "") {
 			if (baseFileName.length() >= 2) {
 				baseFileName = baseFileName.substring(0, baseFileName.length() - 2) + "~";	
 			} else {
 				baseFileName = "";
 			}
 			text = baseFileName + ((ext.length() > 0) ? "." : "") + ext + "  |  " + gridWidth + " x " + gridHeight + "  |  " + zoomPercent + "%"; 
-			textLayout = UiAtlas.uiFont.a(text);
+			textLayout = UiAtlas.uiFont.getBounds(text);
 		}
 	}
 }

@@ -49,17 +49,17 @@ public class GridOverlay
         // dense lines stay readable.
         if (EditorScreen.imageCanvas.gridVisible && (EditorScreen.imageCanvas.zoom >= 4 || lineStepX >= MAX_STEP && lineStepY >= MAX_STEP))
         {
-            Gdx.h.a(colorR, colorG, colorB, 1f); // non-transparent
+            Gdx.gl10.glColor4f(colorR, colorG, colorB, 1f); // non-transparent
             
-            Gdx.h.b(); 
+            Gdx.gl10.glPushMatrix(); 
 
             // position and scale to the canvas
-            Gdx.h.b(EditorScreen.imageCanvas.x , EditorScreen.imageCanvas.y , 0);
-            Gdx.h.a(EditorScreen.imageCanvas.zoom, EditorScreen.imageCanvas.zoom, 0);
+            Gdx.gl10.glTranslatef(EditorScreen.imageCanvas.x , EditorScreen.imageCanvas.y , 0);
+            Gdx.gl10.glScalef(EditorScreen.imageCanvas.zoom, EditorScreen.imageCanvas.zoom, 0);
             
-            mesh.a(1); // GL_LINES
+            mesh.render(1); // GL_LINES
             
-            Gdx.h.a(); // restore transform
+            Gdx.gl10.glPopMatrix(); // restore transform
         }
     }
     
@@ -67,7 +67,7 @@ public class GridOverlay
     {
         try
         {
-            mesh.c();
+            mesh.dispose();
         }
         catch (Exception e)
         {
@@ -107,7 +107,7 @@ public class GridOverlay
             vertices[offset + 3] = gridRows;
         }
         
-        mesh.a(vertices);
+        mesh.setVertices(vertices);
     }
     
     /**
@@ -131,7 +131,7 @@ public class GridOverlay
         
         try
         {
-            mesh.c();
+            mesh.dispose();
         }
         catch (Exception e)
         {

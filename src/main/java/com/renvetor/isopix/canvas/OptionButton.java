@@ -15,12 +15,12 @@ public class OptionButton extends Widget {
 	public static int eraserSize = 1;
 	public static int shapeType = 1;
 
-	public com.badlogic.gdx.graphics.g2d.i icon;
-	com.badlogic.gdx.graphics.g2d.i overlay;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion icon;
+	com.badlogic.gdx.graphics.g2d.TextureRegion overlay;
 	ToolOption type;
 	int anchorX, anchorY;
 
-	public OptionButton(int newAnchorX, int newAnchorY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.i newIcon, com.badlogic.gdx.graphics.g2d.i newOverlay, ToolOption optionType) {
+	public OptionButton(int newAnchorX, int newAnchorY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.TextureRegion newIcon, com.badlogic.gdx.graphics.g2d.TextureRegion newOverlay, ToolOption optionType) {
 		super(newAnchorX, newAnchorY, newWidth, newHeight);
 
 		anchorX = newAnchorX;
@@ -36,13 +36,13 @@ public class OptionButton extends Widget {
 
 	@Override public void update() { }
 
-	@Override public void draw(com.badlogic.gdx.graphics.g2d.f batch) {
+	@Override public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		if (visible) {
-			batch.a(applied ? UiAtlas.buttonBackgroundSelected : UiAtlas.buttonBackground, x, y);
+			batch.draw(applied ? UiAtlas.buttonBackgroundSelected : UiAtlas.buttonBackground, x, y);
 			if (overlay != null) {
-				batch.a(overlay, x, y);
+				batch.draw(overlay, x, y);
 			}
-			batch.a(icon, x, y);
+			batch.draw(icon, x, y);
 		}
 	}
 

@@ -160,7 +160,7 @@ public class PixelCanvas extends Widget {
 					this.frames[i] = new Pixmap(width, height, pixmapFormat);
 					this.frames[i].drawPixmap(source, 0, 0);
 				}
-				source.c();
+				source.dispose();
 				this.tempPixmap = new Pixmap(width, height, pixmapFormat);
 				this.copyPixmap = new Pixmap(width, height, pixmapFormat);
 				// The texture is rounded up to a power of two while the canvas keeps its real
@@ -229,7 +229,7 @@ public class PixelCanvas extends Widget {
 		this.tempPixmap = null;
 		this.copyPixmap = null;
 		this.activePixmap = null;
-		this.canvasTexture.c();
+		this.canvasTexture.dispose();
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class PixelCanvas extends Widget {
 				IsoPixGame.platform.onStorageError();
 			}
 
-			this.canvasTexture.c();
+			this.canvasTexture.dispose();
 		}
 	}
 
@@ -330,7 +330,7 @@ public class PixelCanvas extends Widget {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.f batch) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		// While a selection is shown, the marching outline is redrawn into the pixmap and
 		// uploaded, but only on the ticks where its colour actually changes.
 		if (this.moving && this.pulseSelection(false)) {
@@ -388,7 +388,7 @@ public class PixelCanvas extends Widget {
 		if (this.color[3] == 0.0F) {
 			// The checkerboard is drawn inside the scissor rectangle. Tiles start from the
 			// canvas's top-left corner and only those that touch the screen are emitted.
-			batch.f();
+			batch.disableBlending();
 			ScissorStack.pushScissors(this.clipBounds);
 			int gridX = this.x;
 
@@ -397,7 +397,7 @@ public class PixelCanvas extends Widget {
 
 				while (gridY > -this.gridStep) {
 					if (gridX <= Layout.width && gridY <= Layout.height && gridX + this.gridStep > 0 && gridY + this.gridStep > 0) {
-						batch.a(UiAtlas.transparentBackground, gridX, gridY, this.gridStep, this.gridStep);
+						batch.draw(UiAtlas.transparentBackground, gridX, gridY, this.gridStep, this.gridStep);
 					}
 
 					gridY -= this.gridStep;
@@ -406,16 +406,16 @@ public class PixelCanvas extends Widget {
 				gridX += this.gridStep;
 			}
 
-			batch.e();
-			ScissorStack.a();
-			batch.g();
+			batch.flush();
+			ScissorStack.popScissors();
+			batch.enableBlending();
 		}
 
 		// The texture region is the canvas area only. The power-of-two padding is never sampled.
-		batch.a(this.canvasTexture, scaledX, scaledY, scaledWidth, scaledHeight, srcX, srcY, srcWidth, srcHeight, false, false);
-		batch.d();
+		batch.draw(this.canvasTexture, scaledX, scaledY, scaledWidth, scaledHeight, srcX, srcY, srcWidth, srcHeight, false, false);
+		batch.end();
 		this.history.draw();
-		batch.b();
+		batch.begin();
 	}
 
 	@Override
@@ -513,7 +513,7 @@ public class PixelCanvas extends Widget {
 				}
 			}
 			else if (this.hasPendingTool) {
-				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.a(canvasX, canvasY));
+				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.getPixel(canvasX, canvasY));
 			}
 		}
 
@@ -534,7 +534,7 @@ public class PixelCanvas extends Widget {
 			if (EditorScreen.fillButton.active) {
 				// fillColor is compared only with the start pixel. The painted colour is the
 				// pixmap colour set when the press began.
-				this.floodFill(this.activePixmap, this.screenToCanvasX(screenX), this.screenToCanvasY(screenY), Color.a(this.brushRed, this.brushGreen, this.brushBlue, 1.0F));
+				this.floodFill(this.activePixmap, this.screenToCanvasX(screenX), this.screenToCanvasY(screenY), Color.rgba8888(this.brushRed, this.brushGreen, this.brushBlue, 1.0F));
 			}
 
 			if (!this.moving && !EditorScreen.moveToolButton.active) {
@@ -603,7 +603,7 @@ public class PixelCanvas extends Widget {
 			if (this.hasPendingTool) {
 				int x = this.screenToCanvasX(screenX);
 				int y = this.screenToCanvasY(screenY);
-				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.a(x, y));
+				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.getPixel(x, y));
 				this.clearPendingTool();
 			}
 		}
@@ -684,7 +684,7 @@ public class PixelCanvas extends Widget {
 				}
 			}
 			else if (this.hasPendingTool) {
-				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.a(canvasX, canvasY));
+				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.getPixel(canvasX, canvasY));
 			}
 		}
 
@@ -692,7 +692,7 @@ public class PixelCanvas extends Widget {
 
 	public void updateScissor() {
 		this.scissorArea.set((float)this.x, (float)this.y, (float)this.width, (float)this.height);
-		ScissorStack.calculateScissors(IsoPixGame.camera, IsoPixGame.batch.h(), this.scissorArea, this.clipBounds);
+		ScissorStack.calculateScissors(IsoPixGame.camera, IsoPixGame.batch.getTransformMatrix(), this.scissorArea, this.clipBounds);
 	}
 
 	/**
@@ -819,14 +819,14 @@ public class PixelCanvas extends Widget {
 	void drawPenStroke(int x, int y) {
 		int penSize = EditorScreen.penButton.penSize;
 		if (penSize == 1) {
-			this.activePixmap.a(x, y, this.lastX, this.lastY);
+			this.activePixmap.drawLine(x, y, this.lastX, this.lastY);
 		}
 		else {
 			// A size n brush repeats the segment over a (2n-1) by (2n-1) square of offsets. Size 2
 			// gives a 3x3 block.
 			for (int xx = -(penSize - 1); xx <= penSize - 1; ++xx) {
 				for (int yy = -(penSize - 1); yy <= penSize - 1; ++yy) {
-					this.activePixmap.a(x + xx, y + yy, this.lastX + xx, this.lastY + yy);
+					this.activePixmap.drawLine(x + xx, y + yy, this.lastX + xx, this.lastY + yy);
 				}
 			}
 		}
@@ -840,12 +840,12 @@ public class PixelCanvas extends Widget {
 	void drawEraserStroke(int x, int y) {
 		int penSize = EditorScreen.eraserButton.penSize;
 		if (penSize == 1) {
-			this.activePixmap.a(x, y, this.lastX, this.lastY);
+			this.activePixmap.drawLine(x, y, this.lastX, this.lastY);
 		}
 		else {
 			for (int xx = -(penSize - 1); xx <= penSize - 1; ++xx) {
 				for (int yy = -(penSize - 1); yy <= penSize - 1; ++yy) {
-					this.activePixmap.a(x + xx, y + yy, this.lastX + xx, this.lastY + yy);
+					this.activePixmap.drawLine(x + xx, y + yy, this.lastX + xx, this.lastY + yy);
 				}
 			}
 		}
@@ -860,7 +860,7 @@ public class PixelCanvas extends Widget {
 		// outline, 5 circle, 6 ellipse.
 		switch(EditorScreen.lineShapeButton.penSize) {
 		case 1:
-			this.activePixmap.a(startX, startY, endX, endY);
+			this.activePixmap.drawLine(startX, startY, endX, endY);
 			break;
 		case 2: {
 			int dx = Math.abs(endX - startX);
@@ -901,7 +901,7 @@ public class PixelCanvas extends Widget {
 			int dy = Math.abs(endY - startY);
 			int minX = endX >= startX ? startX : endX;
 			int minY = endY >= startY ? startY : endY;
-			this.activePixmap.b(minX, minY, dx + 1, dy + 1);
+			this.activePixmap.drawRectangle(minX, minY, dx + 1, dy + 1);
 			break;
 		}
 		case 4: {
@@ -926,7 +926,7 @@ public class PixelCanvas extends Widget {
 			int radius = Math.min(Math.abs(endX - startX) / 2, Math.abs(endY - startY) / 2);
 			int minX = endX >= startX ? startX : endX;
 			int minY = endY >= startY ? startY : endY;
-			this.activePixmap.a(minX + radius, minY + radius, radius);
+			this.activePixmap.drawCircle(minX + radius, minY + radius, radius);
 			break;
 		}
 		case 6:
@@ -965,19 +965,19 @@ public class PixelCanvas extends Widget {
 
 		if (stepX == 0) {
 			while (startY != endY) {
-				this.activePixmap.b(startX, startY);
+				this.activePixmap.drawPixel(startX, startY);
 				startY += stepY;
 			}
 
-			this.activePixmap.b(startX, startY);
+			this.activePixmap.drawPixel(startX, startY);
 		}
 		else if (stepY == 0) {
 			while (startX != endX) {
-				this.activePixmap.b(startX, startY);
+				this.activePixmap.drawPixel(startX, startY);
 				startX += stepX;
 			}
 
-			this.activePixmap.b(startX, startY);
+			this.activePixmap.drawPixel(startX, startY);
 		}
 		else {
 			// For a 2:1 step, two pixels are placed along the major axis for each pixel on the
@@ -988,24 +988,24 @@ public class PixelCanvas extends Widget {
 
 				while (true) {
 					if (xMajor) {
-						this.activePixmap.b(startX, currentY);
+						this.activePixmap.drawPixel(startX, currentY);
 						int nextX = startX + dirX;
 						if (dirX > 0 ? nextX > endX : nextX < endX) {
 							return currentY;
 						}
 
-						this.activePixmap.b(nextX, currentY);
+						this.activePixmap.drawPixel(nextX, currentY);
 						startX = nextX + dirX;
 						currentY += dirY;
 					}
 					else {
-						this.activePixmap.b(startX, currentY);
+						this.activePixmap.drawPixel(startX, currentY);
 						int nextY = currentY + dirY;
 						if (dirY > 0 ? nextY > endY : nextY < endY) {
 							return startX;
 						}
 
-						this.activePixmap.b(startX, nextY);
+						this.activePixmap.drawPixel(startX, nextY);
 						startX += dirX;
 						currentY = nextY + dirY;
 					}
@@ -1023,12 +1023,12 @@ public class PixelCanvas extends Widget {
 			// Equal steps only stop when an axis lands exactly on its end value. Callers pass
 			// spans that match the steps.
 			while (startX != endX && startY != endY) {
-				this.activePixmap.b(startX, startY);
+				this.activePixmap.drawPixel(startX, startY);
 				startX += stepX;
 				startY += stepY;
 			}
 
-			this.activePixmap.b(startX, startY);
+			this.activePixmap.drawPixel(startX, startY);
 		}
 
 		return currentY;
@@ -1051,8 +1051,8 @@ public class PixelCanvas extends Widget {
 				y = (double)Math.round(Math.sqrt(1.0D - (double)x / radiusX * ((double)x / radiusX)) * radiusY);
 			}
 
-			this.activePixmap.a(centerX + lastX, centerY + lastY, centerX + x, centerY + (int)y);
-			this.activePixmap.a(centerX + lastX, centerY + -lastY, centerX + x, centerY + -((int)y));
+			this.activePixmap.drawLine(centerX + lastX, centerY + lastY, centerX + x, centerY + (int)y);
+			this.activePixmap.drawLine(centerX + lastX, centerY + -lastY, centerX + x, centerY + -((int)y));
 			lastX = x;
 			lastY = (int)y;
 		}
@@ -1060,7 +1060,7 @@ public class PixelCanvas extends Widget {
 	}
 
 	void floodFill(Pixmap pixmap, int startX, int startY, int fillColor) {
-		int sourceColor = pixmap.a(startX, startY);
+		int sourceColor = pixmap.getPixel(startX, startY);
 		// Without this check, filling a region with its own colour would never change a pixel, and
 		// the queue would keep refilling forever.
 		if (sourceColor != fillColor) {
@@ -1071,10 +1071,10 @@ public class PixelCanvas extends Widget {
 				Point node = (Point)queue.remove();
 				// Neighbours are queued without a bounds check and dropped here. A pixel queued
 				// twice is skipped once it no longer matches sourceColor.
-				if (node.x < pixmap.b() && node.x >= 0 && node.y < pixmap.d() && node.y >= 0) {
-					int nodeColor = pixmap.a(node.x, node.y);
+				if (node.x < pixmap.getWidth() && node.x >= 0 && node.y < pixmap.getHeight() && node.y >= 0) {
+					int nodeColor = pixmap.getPixel(node.x, node.y);
 					if (nodeColor == sourceColor) {
-						pixmap.b(node.x, node.y);
+						pixmap.drawPixel(node.x, node.y);
 						queue.add(new Point(node.x + 1, node.y));
 						queue.add(new Point(node.x - 1, node.y));
 						queue.add(new Point(node.x, node.y + 1));
@@ -1144,7 +1144,7 @@ public class PixelCanvas extends Widget {
 
 		do {
 			if (counter++ % dashLength < dashLength / 2) {
-				this.activePixmap.b(px, y);
+				this.activePixmap.drawPixel(px, y);
 			}
 			px++;
 		} while (px < right);
@@ -1153,21 +1153,21 @@ public class PixelCanvas extends Widget {
 
 		do {
 			if (counter++ % dashLength < dashLength / 2) {
-				this.activePixmap.b(px, py);
+				this.activePixmap.drawPixel(px, py);
 			}
 			py++;
 		} while (py < bottom);
 
 		do {
 			if (counter++ % dashLength < dashLength / 2) {
-				this.activePixmap.b(px, py);
+				this.activePixmap.drawPixel(px, py);
 			}
 			px--;
 		} while (px > x);
 
 		do {
 			if (counter++ % dashLength < dashLength / 2) {
-				this.activePixmap.b(px, py);
+				this.activePixmap.drawPixel(px, py);
 			}
 			py--;
 		} while (py >= y);
@@ -1231,7 +1231,7 @@ public class PixelCanvas extends Widget {
 		this.activePixmap = this.frames[this.frameIndex];
 		this.activePixmap.drawPixmap(this.frames[sourceFrame], 0, 0);
 		this.activePixmap.setColor(this.color[0], this.color[1], this.color[2], this.color[3]);
-		this.activePixmap.c(Math.min(this.selStartX, this.selEndX), Math.min(this.selStartY, this.selEndY), Math.abs(this.selEndX - this.selStartX) + 1, Math.abs(this.selEndY - this.selStartY) + 1);
+		this.activePixmap.fillRectangle(Math.min(this.selStartX, this.selEndX), Math.min(this.selStartY, this.selEndY), Math.abs(this.selEndX - this.selStartX) + 1, Math.abs(this.selEndY - this.selStartY) + 1);
 		this.canvasTexture.draw(this.activePixmap, 0, 0);
 		if (clearSelection) {
 			this.moving = false;
@@ -1299,20 +1299,20 @@ public class PixelCanvas extends Widget {
 		if (this.rotation % 180 == 0) {
 			for (col = 0; col < selWidth / 2; ++col) {
 				for (row = 0; row < selHeight; ++row) {
-					colorA = this.copyPixmap.a(col, row);
-					colorB = this.copyPixmap.a(selWidth - 1 - col, row);
-					this.copyPixmap.b(col, row, colorB);
-					this.copyPixmap.b(selWidth - 1 - col, row, colorA);
+					colorA = this.copyPixmap.getPixel(col, row);
+					colorB = this.copyPixmap.getPixel(selWidth - 1 - col, row);
+					this.copyPixmap.drawPixel(col, row, colorB);
+					this.copyPixmap.drawPixel(selWidth - 1 - col, row, colorA);
 				}
 			}
 		}
 		else {
 			for (col = 0; col < selWidth; ++col) {
 				for (row = 0; row < selHeight / 2; ++row) {
-					colorA = this.copyPixmap.a(col, row);
-					colorB = this.copyPixmap.a(col, selHeight - 1 - row);
-					this.copyPixmap.b(col, row, colorB);
-					this.copyPixmap.b(col, selHeight - 1 - row, colorA);
+					colorA = this.copyPixmap.getPixel(col, row);
+					colorB = this.copyPixmap.getPixel(col, selHeight - 1 - row);
+					this.copyPixmap.drawPixel(col, row, colorB);
+					this.copyPixmap.drawPixel(col, selHeight - 1 - row, colorA);
 				}
 			}
 		}
@@ -1350,7 +1350,7 @@ public class PixelCanvas extends Widget {
 		this.selEndX = this.selStartX + drawWidth - 1;
 		this.selEndY = this.selStartY + drawHeight - 1;
 		// Pixels in the background colour are left out so the canvas shows through.
-		int transparentColor = Color.a(this.color[0], this.color[1], this.color[2], this.color[3]);
+		int transparentColor = Color.rgba8888(this.color[0], this.color[1], this.color[2], this.color[3]);
 		int outX = this.selStartX;
 		int outY = this.selStartY;
 		int col;
@@ -1364,7 +1364,7 @@ public class PixelCanvas extends Widget {
 				for (row = 0; row < selHeight; ++row) {
 					rotatedX = this.clipMinX + col;
 					rotatedY = this.clipMinY + selHeight - 1 - row;
-					pixel = this.copyPixmap.a(rotatedX, rotatedY);
+					pixel = this.copyPixmap.getPixel(rotatedX, rotatedY);
 					// Pixels equal to the background are skipped, so the clip does not stamp its
 					// background over the canvas beneath.
 					if (pixel != transparentColor) {
@@ -1373,7 +1373,7 @@ public class PixelCanvas extends Widget {
 							offset = drawWidth - row;
 						}
 
-						this.activePixmap.b(outX + offset, outY + col, pixel);
+						this.activePixmap.drawPixel(outX + offset, outY + col, pixel);
 					}
 				}
 			}
@@ -1383,14 +1383,14 @@ public class PixelCanvas extends Widget {
 				for (row = 0; row < selHeight; ++row) {
 					rotatedX = this.clipMinX + selWidth - 1 - col;
 					rotatedY = this.clipMinY + selHeight - 1 - row;
-					pixel = this.copyPixmap.a(rotatedX, rotatedY);
+					pixel = this.copyPixmap.getPixel(rotatedX, rotatedY);
 					if (pixel != transparentColor) {
 						offset = col;
 						if (this.mirrorSteps == 1) {
 							offset = drawWidth - col;
 						}
 
-						this.activePixmap.b(outX + offset, outY + row, pixel);
+						this.activePixmap.drawPixel(outX + offset, outY + row, pixel);
 					}
 				}
 			}
@@ -1400,14 +1400,14 @@ public class PixelCanvas extends Widget {
 				for (row = 0; row < selHeight; ++row) {
 					rotatedX = this.clipMinX + selWidth - 1 - col;
 					rotatedY = this.clipMinY + row;
-					pixel = this.copyPixmap.a(rotatedX, rotatedY);
+					pixel = this.copyPixmap.getPixel(rotatedX, rotatedY);
 					if (pixel != transparentColor) {
 						offset = row;
 						if (this.mirrorSteps == 1) {
 							offset = drawWidth - row;
 						}
 
-						this.activePixmap.b(outX + offset, outY + col, pixel);
+						this.activePixmap.drawPixel(outX + offset, outY + col, pixel);
 					}
 				}
 			}
@@ -1417,14 +1417,14 @@ public class PixelCanvas extends Widget {
 				for (row = 0; row < selHeight; ++row) {
 					rotatedX = this.clipMinX + col;
 					rotatedY = this.clipMinY + row;
-					pixel = this.copyPixmap.a(rotatedX, rotatedY);
+					pixel = this.copyPixmap.getPixel(rotatedX, rotatedY);
 					if (pixel != transparentColor) {
 						offset = col;
 						if (this.mirrorSteps == 1) {
 							offset = drawWidth - col;
 						}
 
-						this.activePixmap.b(outX + offset, outY + row, pixel);
+						this.activePixmap.drawPixel(outX + offset, outY + row, pixel);
 					}
 				}
 			}
@@ -1790,8 +1790,8 @@ public class PixelCanvas extends Widget {
 		float[] newColor = new float[] {
 				(float)((argbColor & 16711680) >>> 16) / 255F, (float)((argbColor & '\uff00') >>> 8) / 255F, (float)(argbColor & 255) / 255F, (float)((argbColor & -16777216) >>> 24) / 255F,
 		};
-		int oldGdx = Color.a(this.color[0], this.color[1], this.color[2], this.color[3]);
-		int newGdx = Color.a(newColor[0], newColor[1], newColor[2], newColor[3]);
+		int oldGdx = Color.rgba8888(this.color[0], this.color[1], this.color[2], this.color[3]);
+		int newGdx = Color.rgba8888(newColor[0], newColor[1], newColor[2], newColor[3]);
 
 		for (int i = 0; i < this.frames.length; ++i) {
 			this.replaceColor(this.frames[i], oldGdx, newGdx);
@@ -1819,10 +1819,10 @@ public class PixelCanvas extends Widget {
 	public void replaceColor(Pixmap pixmap, int targetColor, int replacementColor) {
 		pixmap.setColor(replacementColor);
 
-		for (int col = 0; col < pixmap.b(); ++col) {
-			for (int row = 0; row < pixmap.d(); ++row) {
-				if (pixmap.a(col, row) == targetColor) {
-					pixmap.b(col, row);
+		for (int col = 0; col < pixmap.getWidth(); ++col) {
+			for (int row = 0; row < pixmap.getHeight(); ++row) {
+				if (pixmap.getPixel(col, row) == targetColor) {
+					pixmap.drawPixel(col, row);
 				}
 			}
 		}
@@ -1834,7 +1834,7 @@ public class PixelCanvas extends Widget {
 	 * the two must change together.
 	 */
 	private void saveSettings() {
-		FileHandle settings = Gdx.e.c(this.saveDir + "/values");
+		FileHandle settings = Gdx.files.absolute(this.saveDir + "/values");
 		ByteBuffer valueBuffer = ByteBuffer.allocate(80);
 		valueBuffer.putInt(this.x);
 		valueBuffer.putInt(this.y);
@@ -1865,10 +1865,10 @@ public class PixelCanvas extends Widget {
 	 */
 	private boolean loadSettings() {
 		boolean success = true;
-		FileHandle settings = Gdx.e.c(this.saveDir + "/values");
-		if (settings.c()) {
+		FileHandle settings = Gdx.files.absolute(this.saveDir + "/values");
+		if (settings.exists()) {
 			try {
-				ByteBuffer buffer = ByteBuffer.wrap(settings.i());
+				ByteBuffer buffer = ByteBuffer.wrap(settings.readBytes());
 				this.x = buffer.getInt();
 				this.y = buffer.getInt();
 				this.width = buffer.getInt();
@@ -1909,7 +1909,7 @@ public class PixelCanvas extends Widget {
 	}
 
 	private void writePixmap(Pixmap pixmap, String fileName) {
-		PixmapIO.a(Gdx.e.c(this.saveDir + "/" + fileName), pixmap);
+		PixmapIO.writeCIM(Gdx.files.absolute(this.saveDir + "/" + fileName), pixmap);
 	}
 
 	/**
@@ -1917,9 +1917,9 @@ public class PixelCanvas extends Widget {
 	 * is returned. A missing file is reported only when it was expected.
 	 */
 	private Pixmap readPixmap(String fileName, boolean assumeMissing) {
-		FileHandle file = Gdx.e.c(this.saveDir + "/" + fileName);
+		FileHandle file = Gdx.files.absolute(this.saveDir + "/" + fileName);
 		Pixmap pixmap;
-		if (file.c() && !assumeMissing) {
+		if (file.exists() && !assumeMissing) {
 			try {
 				pixmap = PixmapIO.readCIM(file);
 			}
@@ -1928,17 +1928,17 @@ public class PixelCanvas extends Widget {
 				ex.printStackTrace();
 				pixmap = new Pixmap(this.canvasWidth, this.canvasHeight, pixmapFormat);
 				pixmap.setColor(this.color[0], this.color[1], this.color[2], this.color[3]);
-				pixmap.a();
+				pixmap.fill();
 			}
 		}
 		else {
-			if (!file.c() && !assumeMissing) {
+			if (!file.exists() && !assumeMissing) {
 				IsoPixGame.platform.onStorageError();
 			}
 
 			pixmap = new Pixmap(this.canvasWidth, this.canvasHeight, pixmapFormat);
 			pixmap.setColor(this.color[0], this.color[1], this.color[2], this.color[3]);
-			pixmap.a();
+			pixmap.fill();
 		}
 
 		return pixmap;
@@ -2045,7 +2045,7 @@ public class PixelCanvas extends Widget {
 	private void disposeQuietly(Pixmap pixmap) {
 		try {
 			try {
-				pixmap.c();
+				pixmap.dispose();
 			}
 			catch (GdxRuntimeException ex) {
 				if (!ex.getMessage().equals("Pixmap already disposed!")) {
@@ -2075,9 +2075,9 @@ public class PixelCanvas extends Widget {
 	 * background fully transparent.
 	 */
 	private void detectTransparency() {
-		for (int x = 0; x < this.activePixmap.b(); ++x) {
-			for (int y = 0; y < this.activePixmap.d(); ++y) {
-				if ((this.activePixmap.a(x, y) & 255) < 255) {
+		for (int x = 0; x < this.activePixmap.getWidth(); ++x) {
+			for (int y = 0; y < this.activePixmap.getHeight(); ++y) {
+				if ((this.activePixmap.getPixel(x, y) & 255) < 255) {
 					this.color[0] = 0.0F;
 					this.color[1] = 0.0F;
 					this.color[2] = 0.0F;
@@ -2097,7 +2097,7 @@ public class PixelCanvas extends Widget {
 		boolean success = true;
 		Pixmap snapshot = new Pixmap(snapshotWidth, snapshotHeight, pixmapFormat);
 		snapshot.setColor(this.color[0], this.color[1], this.color[2], this.color[3]);
-		snapshot.a();
+		snapshot.fill();
 		snapshot.drawPixmap(this.activePixmap, 0, 0);
 		byte[] snapshotData = null;
 

@@ -19,8 +19,8 @@ class PngEncoder {
 		byte[] ihdr, idat, iend;
 		int imageWidth, imageHeight;
 
-		imageWidth = pixmap.b();
-		imageHeight = pixmap.d();
+		imageWidth = pixmap.getWidth();
+		imageHeight = pixmap.getHeight();
 		ihdr = createIhdr(imageWidth, imageHeight);
 		idat = idatChunk(pixmap);
 		iend = iendChunk();
@@ -68,8 +68,8 @@ class PngEncoder {
 		int dataIndex;
 		int imageWidth, imageHeight;
 
-		imageWidth = pixmap.b();
-		imageHeight = pixmap.d();
+		imageWidth = pixmap.getWidth();
+		imageHeight = pixmap.getHeight();
 		dataIndex = 0;
 		// One filter byte per row plus 4 bytes per pixel, e.g. a 2x3 image needs 2*4*3 + 3 = 27
 		// bytes; int overflow follows for very large images.
@@ -78,7 +78,7 @@ class PngEncoder {
 		for (int y = 0; y < imageHeight; y++) {
 			p[dataIndex++] = 0; // no filter
 			for (int x = 0; x < imageWidth; x++) {
-				rgba = pixmap.a(x, y);
+				rgba = pixmap.getPixel(x, y);
 				// AND with all bits set leaves the value unchanged.
 				rgba &= ~0;
 				// The pixel int is read as RGBA with red in the top byte, matching PNG colour type

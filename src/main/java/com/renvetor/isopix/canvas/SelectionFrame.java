@@ -3,7 +3,7 @@ package com.renvetor.isopix.canvas;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
-import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.renvetor.isopix.ColorPickerRequest;
 import com.renvetor.isopix.EditorScreen;
 import com.renvetor.isopix.IsoPixGame;
@@ -47,11 +47,11 @@ public class SelectionFrame extends Widget
         this.fillColor[2] = b;
         
         outerMesh = new Mesh(true, 4, 0, new VertexAttribute(0, 3, "a_position"));
-        outerMesh.a(new float[] {x, y, 0, x + width, y, 0, x, y + height, 0, x + width, y + height, 0});
+        outerMesh.setVertices(new float[] {x, y, 0, x + width, y, 0, x, y + height, 0, x + width, y + height, 0});
         
         innerMesh = new Mesh(true, 4, 0, new VertexAttribute(0, 3, "a_position"));
         // Inset 3 pixels on every side of the outer frame.
-        innerMesh.a(new float[] {x + 3, y + 3, 0, x + width - 3, y + 3, 0, x + 3, y + height - 3, 0, x + width - 3, y + height - 3, 0});
+        innerMesh.setVertices(new float[] {x + 3, y + 3, 0, x + width - 3, y + 3, 0, x + 3, y + height - 3, 0, x + width - 3, y + height - 3, 0});
     }
 
     @Override
@@ -64,36 +64,36 @@ public class SelectionFrame extends Widget
     }
     
     @Override
-    public void draw(f batch)
+    public void draw(SpriteBatch batch)
     {
         if (active)
         {
             // Drawn in the background color, so the slot's edge stands out against the app
             // backdrop.
-            batch.a(IsoPixGame.clearRed, IsoPixGame.clearGreen, IsoPixGame.clearBlue, 1);
+            batch.setColor(IsoPixGame.clearRed, IsoPixGame.clearGreen, IsoPixGame.clearBlue, 1);
             // Extends 1 pixel past the light border.
-            batch.a(UiAtlas.blankImage, x + 3 - 1, y + 3 - 1, width - 6 + 2, height - 6 + 2);
+            batch.draw(UiAtlas.blankImage, x + 3 - 1, y + 3 - 1, width - 6 + 2, height - 6 + 2);
 
             if (highlighted)
             {
-                batch.a(highlightColor[0], highlightColor[1], highlightColor[2], 1);
+                batch.setColor(highlightColor[0], highlightColor[1], highlightColor[2], 1);
                 // Highlight fills the whole rectangle and shows as a 3 pixel rim.
-                batch.a(UiAtlas.blankImage, x, y, width, height);
+                batch.draw(UiAtlas.blankImage, x, y, width, height);
             }
             
-            batch.a(lightColor[0], lightColor[1], lightColor[2], 1);
-            batch.a(UiAtlas.blankImage, x + 3, y + 3, width - 6, height - 6);
+            batch.setColor(lightColor[0], lightColor[1], lightColor[2], 1);
+            batch.draw(UiAtlas.blankImage, x + 3, y + 3, width - 6, height - 6);
 
-            batch.a(fillColor[0], fillColor[1], fillColor[2], 1);
+            batch.setColor(fillColor[0], fillColor[1], fillColor[2], 1);
             // Fill sits 2 pixels inside the light border, which leaves a 2 pixel light ring.
-            batch.a(UiAtlas.blankImage, x + 3 + 2, y + 3 + 2, width - 6 - 4, height - 6 - 4);
+            batch.draw(UiAtlas.blankImage, x + 3 + 2, y + 3 + 2, width - 6 - 4, height - 6 - 4);
 
             // Resets the tint, or later draws would inherit the fill color.
-            batch.a(Color.b); // reset batch tint
+            batch.setColor(Color.WHITE); // reset batch tint
             
             if (shown)
             {
-                batch.a(UiAtlas.colorPickerTool, x, y);
+                batch.draw(UiAtlas.colorPickerTool, x, y);
             }
         }
     }

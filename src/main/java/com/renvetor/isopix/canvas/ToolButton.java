@@ -15,10 +15,10 @@ public class ToolButton extends Widget {
 	int gridX;
 	int gridY;
 	
-	com.badlogic.gdx.graphics.g2d.i texture;
+	com.badlogic.gdx.graphics.g2d.TextureRegion texture;
 	ToolKind kind;
 	
-	public ToolButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.i texture, ToolKind kind) {
+	public ToolButton(int x, int y, int width, int height, com.badlogic.gdx.graphics.g2d.TextureRegion texture, ToolKind kind) {
 		super(x, y, width, height);
 		
 		this.gridX = x;
@@ -33,12 +33,12 @@ public class ToolButton extends Widget {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.f batch) {
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         // The move button's picture follows EditorFlags.moveMode rather than its own texture.
         if (kind == ToolKind.MOVE_BUTTON) {
-            batch.a(EditorFlags.moveMode ? UiAtlas.moveButtonActive : UiAtlas.moveButton, x, y);
+            batch.draw(EditorFlags.moveMode ? UiAtlas.moveButtonActive : UiAtlas.moveButton, x, y);
         } else {
-            batch.a(texture, x, y);
+            batch.draw(texture, x, y);
         }
 	}
 

@@ -26,14 +26,14 @@ public class ToolButton2 extends Widget {
 	public boolean dragging = false;
 	public boolean toggled = false;
 
-	public com.badlogic.gdx.graphics.g2d.i icon;
+	public com.badlogic.gdx.graphics.g2d.TextureRegion icon;
 
 	Mesh outlineMesh;
 	Mesh innerMesh;
 
 	Tool tool;
 
-	public ToolButton2(int newX, int newY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.i newIcon, Tool newTool) {
+	public ToolButton2(int newX, int newY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.TextureRegion newIcon, Tool newTool) {
 		super(newX, newY, newWidth, newHeight);
 
 		icon = newIcon;
@@ -43,38 +43,38 @@ public class ToolButton2 extends Widget {
 		outlineMesh = new Mesh(true, 4, 0, new VertexAttribute(0, 3, "a_position"));
 		// Corners are ordered for a triangle strip; positions are fixed at construction, so later
 		// changes to x or y don't move the meshes.
-		outlineMesh.a(new float[] {x,        y,         0,
+		outlineMesh.setVertices(new float[] {x,        y,         0,
 									x+width, y,         0,
 									x,        y+height,  0,
 									x+width, y+height,  0});
 		innerMesh = new Mesh(true, 4, 0, new VertexAttribute(0, 3, "a_position"));
-		innerMesh.a(new float[] {x+Layout.border,             y+Layout.border,              0,
+		innerMesh.setVertices(new float[] {x+Layout.border,             y+Layout.border,              0,
 									x+width-Layout.border, y+Layout.border,              0,
 									x+Layout.border,             y+height-Layout.border,   0,
 									x+width-Layout.border, y+height-Layout.border,   0});
 	}
 
 	@Override public void update() { }
-	@Override public void draw(com.badlogic.gdx.graphics.g2d.f batch) {
+	@Override public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		// While dragging, only the disabled background and move icon are drawn, whatever the tool.
 		if (dragging == true) {
-			batch.a(UiAtlas.buttonBackgroundDisabled, x, y);
-			batch.a(UiAtlas.moveToolDisabled, x, y);
+			batch.draw(UiAtlas.buttonBackgroundDisabled, x, y);
+			batch.draw(UiAtlas.moveToolDisabled, x, y);
 		} else {
-			batch.a(active ? UiAtlas.buttonBackgroundSelected : UiAtlas.buttonBackground, x, y);
+			batch.draw(active ? UiAtlas.buttonBackgroundSelected : UiAtlas.buttonBackground, x, y);
 			if (tool == Tool.LINE_SHAPE_BUTTON) {
-				batch.a(UiAtlas.moreIndicator, x, y);
+				batch.draw(UiAtlas.moreIndicator, x, y);
 			} else if (tool == Tool.PEN_BUTTON || tool == Tool.ERASER_BUTTON) {
 				// Sizes other than 2 or 3 show the size-one indicator.
 				if (penSize == 3) {
-					batch.a(UiAtlas.sizeThreeIndicator, x, y);
+					batch.draw(UiAtlas.sizeThreeIndicator, x, y);
 				} else if (penSize == 2) {
-					batch.a(UiAtlas.sizeTwoIndicator, x, y);
+					batch.draw(UiAtlas.sizeTwoIndicator, x, y);
 				} else {
-					batch.a(UiAtlas.sizeOneIndicator, x, y);
+					batch.draw(UiAtlas.sizeOneIndicator, x, y);
 				}
 			}
-			batch.a(icon, x, y);
+			batch.draw(icon, x, y);
 		}
 	}
 

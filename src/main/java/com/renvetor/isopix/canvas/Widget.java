@@ -18,7 +18,7 @@ public abstract class Widget {
 		height = newHeight;
 	}
 
-	public abstract void draw(com.badlogic.gdx.graphics.g2d.f batch);
+	public abstract void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch);
 
 	public abstract void update();
 

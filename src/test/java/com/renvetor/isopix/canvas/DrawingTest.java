@@ -43,7 +43,7 @@ public class DrawingTest {
 
 	/** Picks swatch i and returns its colour (RGBA8888, as the canvas holds it). */
 	int swatch(int i) {
-		tap(ColorPalette.swatches.a(i));
+		tap(ColorPalette.swatches.get(i));
 		return EditorScreen.infoBar.colorAt(i);
 	}
 
@@ -59,7 +59,7 @@ public class DrawingTest {
 	}
 
 	static int px(int x, int y) {
-		return EditorScreen.imageCanvas.activePixmap.a(x, y);
+		return EditorScreen.imageCanvas.activePixmap.getPixel(x, y);
 	}
 
 	/** Asserts the colour of each listed pixel (x, y pairs). */
@@ -278,8 +278,8 @@ public class DrawingTest {
 		twoFingers(x - 55, y, x + 55, y, x - 15, y, x + 15, y);
 		assertEquals(1, c.zoom);
 		assertEquals(frame, c.frameIndex);
-		for (int i = 0; i < c.activePixmap.b(); i++)
-			for (int j = 0; j < c.activePixmap.d(); j++) assertEquals(WHITE, px(i, j));
+		for (int i = 0; i < c.activePixmap.getWidth(); i++)
+			for (int j = 0; j < c.activePixmap.getHeight(); j++) assertEquals(WHITE, px(i, j));
 		drag(100, 100);
 		at(red, 100, 100);
 	}

@@ -1,7 +1,5 @@
-// Stand-in for the obfuscated libGDX build's SpriteBatch (f; setBlendFunction a(int,int),
-// setProjectionMatrix a(Matrix4), begin b(), end d(), dispose c(), flush e(), disableBlending f(),
-// enableBlending g(), getTransformMatrix h(), setColor a(float x4) and a(Color), draw a(...)).
-// Every draw goes at once to the canvas of the current frame (Gdx.g.canvas): world coordinates (y
+// Stand-in for libGDX's SpriteBatch. Every draw goes at once to the canvas of the current frame
+// (Gdx.gl.canvas): world coordinates (y
 // up) pass through the transform and projection matrices and are flipped to the canvas (canvas y =
 // view height - y). Regions and textures are drawn without smoothing, tinted by the batch colour; with blending off their pixels replace what is below.
 package com.badlogic.gdx.graphics.g2d;
@@ -19,7 +17,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Matrix4;
 
-public class f {
+public class SpriteBatch {
 	private final Matrix4 projection = new Matrix4();
 	private final Matrix4 transform = new Matrix4();
 	private final Paint paint = new Paint();
@@ -28,58 +26,52 @@ public class f {
 	private final PorterDuffXfermode replace = new PorterDuffXfermode(PorterDuff.Mode.SRC);
 	private boolean drawing;
 
-	public f() {
+	public SpriteBatch() {
 		paint.setAntiAlias(false);
 		paint.setFilterBitmap(false);
 	}
 
 	/**
-	 * setBlendFunction: (GL_ONE or GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA), which is what Canvas's
+	 * (GL_ONE or GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA), which is what Canvas's
 	 * SRC_OVER does with its premultiplied bitmaps: nothing to set.
 	 */
-	public void a(int sourceFactor, int destinationFactor) {
+	public void setBlendFunction(int sourceFactor, int destinationFactor) {
 	}
 
-	/** setProjectionMatrix */
-	public void a(Matrix4 projection) {
+	public void setProjectionMatrix(Matrix4 projection) {
 		this.projection.set(projection);
 	}
 
-	/** getTransformMatrix */
-	public Matrix4 h() {
+	public Matrix4 getTransformMatrix() {
 		return transform;
 	}
 
-	/** begin */
-	public void b() {
+	public void begin() {
 		drawing = true;
 	}
 
-	/** end */
-	public void d() {
+	public void end() {
 		drawing = false;
 	}
 
-	/** flush: draws reach the canvas at once, so nothing is pending here. */
-	public void e() {
+	/** Draws reach the canvas at once, so nothing is pending here. */
+	public void flush() {
 	}
 
-	/** disableBlending */
-	public void f() {
+	public void disableBlending() {
 		paint.setXfermode(replace);
 	}
 
-	/** enableBlending */
-	public void g() {
+	public void enableBlending() {
 		paint.setXfermode(null);
 	}
 
-	/** dispose: the batch holds no GL resources here. */
-	public void c() {
+	/** The batch holds no GL resources here. */
+	public void dispose() {
 	}
 
-	/** setColor: the tint each drawn pixel is multiplied by. */
-	public void a(float red, float green, float blue, float alpha) {
+	/** The tint each drawn pixel is multiplied by. */
+	public void setColor(float red, float green, float blue, float alpha) {
 		if (red == 1 && green == 1 && blue == 1 && alpha == 1) {
 			paint.setColorFilter(null);
 		}
@@ -93,23 +85,22 @@ public class f {
 		}
 	}
 
-	/** setColor */
-	public void a(Color color) {
-		a(color.o, color.p, color.q, color.r);
+	public void setColor(Color color) {
+		setColor(color.r, color.g, color.b, color.a);
 	}
 
-	/** draw at the region's own size */
-	public void a(i region, float x, float y) {
-		a(region, x, y, region.width, region.height);
+	/** At the region's own size. */
+	public void draw(TextureRegion region, float x, float y) {
+		draw(region, x, y, region.width, region.height);
 	}
 
-	/** draw, stretched to width x height */
-	public void a(i region, float x, float y, float width, float height) {
-		a(region.texture, x, y, width, height, region.x, region.y, region.width, region.height, false, false);
+	/** Stretched to width x height. */
+	public void draw(TextureRegion region, float x, float y, float width, float height) {
+		draw(region.texture, x, y, width, height, region.x, region.y, region.width, region.height, false, false);
 	}
 
-	/** draw the source rectangle (texture pixels, origin top-left) of a texture */
-	public void a(Texture texture, float x, float y, float width, float height, int srcX, int srcY, int srcWidth, int srcHeight, boolean flipX, boolean flipY) {
+	/** The source rectangle (texture pixels, origin top-left) of a texture. */
+	public void draw(Texture texture, float x, float y, float width, float height, int srcX, int srcY, int srcWidth, int srcHeight, boolean flipX, boolean flipY) {
 		Canvas canvas = canvas();
 		if (canvas == null) return;
 		float left = canvasX(x), right = canvasX(x + width);
@@ -127,7 +118,7 @@ public class f {
 
 	/** The canvas of the current frame, or null when no frame is being drawn. */
 	Canvas canvas() {
-		return drawing ? Gdx.g.canvas : null;
+		return drawing ? Gdx.gl.canvas : null;
 	}
 
 	/** World x to canvas x. */
@@ -137,6 +128,6 @@ public class f {
 
 	/** World y (up) to canvas y (down). */
 	float canvasY(float y) {
-		return Gdx.g.height - projection.mapY(transform.mapY(y));
+		return Gdx.gl.height - projection.mapY(transform.mapY(y));
 	}
 }
