@@ -67,7 +67,7 @@ class CanvasSizeOkListener implements View.OnClickListener {
 		activity.gridListener.newImage(
 				newWidth, newHeight, activity.currentBackgroundColor);
 		activity.resetDefaultFilename();
-		EditorScreen.emptyPlaceholder.fileName = "untitled";
+		EditorScreen.infoBar.fileName = "untitled";
 		
 		activity.saveInfoBarFilename();
 

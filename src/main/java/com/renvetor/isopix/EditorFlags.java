@@ -70,7 +70,7 @@ public class EditorFlags implements InputProcessor {
 		int y = Layout.height - screenY;
 		boolean eaten = false;
 		for (int i = 0; i < EditorScreen.actors.size; i++) {
-			Widget widget = (Widget) EditorScreen.actors.get(i);
+			Widget widget = EditorScreen.actors.get(i);
 			boolean cancel = eaten || (moveMode && widget == EditorScreen.imageCanvas);
 			if (widget.press(screenX, y, cancel)) {
 				eaten = true;
@@ -98,7 +98,7 @@ public class EditorFlags implements InputProcessor {
 
 		int y = Layout.height - screenY;
 		for (int i = 0; i < EditorScreen.actors.size; i++) {
-			((Widget) EditorScreen.actors.get(i)).release(screenX, y);
+			EditorScreen.actors.get(i).release(screenX, y);
 		}
 		return true;
 	}
@@ -125,7 +125,7 @@ public class EditorFlags implements InputProcessor {
 
 		int y = Layout.height - screenY;
 		for (int i = 0; i < EditorScreen.actors.size; i++) {
-			((Widget) EditorScreen.actors.get(i)).drag(screenX, y);
+			EditorScreen.actors.get(i).drag(screenX, y);
 		}
 		return true;
 	}
@@ -146,7 +146,7 @@ public class EditorFlags implements InputProcessor {
 	private void startTwoFingers(int screenX, int screenY, int pointer) {
 		int y = Layout.height - screenY;
 		for (int i = 0; i < EditorScreen.actors.size; i++) {
-			((Widget) EditorScreen.actors.get(i)).press(screenX, y, true);
+			EditorScreen.actors.get(i).press(screenX, y, true);
 		}
 		EditorScreen.imageCanvas.switchFrame(keptFrame);
 		EditorScreen.imageCanvas.restoreSelection();

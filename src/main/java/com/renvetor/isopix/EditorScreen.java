@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.renvetor.isopix.canvas.EditAction;
 import com.renvetor.isopix.canvas.OptionButton;
 import com.renvetor.isopix.canvas.PixelCanvas;
-import com.renvetor.isopix.canvas.ToolButton2;
+import com.renvetor.isopix.canvas.DrawToolButton;
 import com.renvetor.isopix.canvas.ToolKind;
 import com.renvetor.isopix.canvas.ToolOption;
 import com.renvetor.isopix.canvas.Tool;
@@ -17,7 +17,7 @@ public class EditorScreen {
 	public static int canvasHeight = 256;
 	public static int backgroundColor = -1;
 	
-	public static Array actors = new Array();
+	public static Array<Widget> actors = new Array<Widget>();
 	public static PixelCanvas imageCanvas = null;
 	
 	static boolean isMenuCentered = false;
@@ -38,15 +38,15 @@ public class EditorScreen {
 	public static com.renvetor.isopix.canvas.ToolButton zoomInButton;
 	public static com.renvetor.isopix.canvas.ToolButton zoomOutButton;
 	
-	public static com.renvetor.isopix.canvas.ColorPalette infoBar;
-	public static com.renvetor.isopix.canvas.FileNameLabel emptyPlaceholder;
+	public static com.renvetor.isopix.canvas.ColorPalette colorPalette;
+	public static com.renvetor.isopix.canvas.FileNameLabel infoBar;
 	
-	public static com.renvetor.isopix.canvas.ToolButton2 penButton;
-	public static com.renvetor.isopix.canvas.ToolButton2 eraserButton;
-	public static com.renvetor.isopix.canvas.ToolButton2 lineShapeButton;
-	public static com.renvetor.isopix.canvas.ToolButton2 fillButton;
-	public static com.renvetor.isopix.canvas.ToolButton2 selectionButton;
-	public static com.renvetor.isopix.canvas.ToolButton2 moveToolButton;
+	public static com.renvetor.isopix.canvas.DrawToolButton penButton;
+	public static com.renvetor.isopix.canvas.DrawToolButton eraserButton;
+	public static com.renvetor.isopix.canvas.DrawToolButton lineShapeButton;
+	public static com.renvetor.isopix.canvas.DrawToolButton fillButton;
+	public static com.renvetor.isopix.canvas.DrawToolButton selectionButton;
+	public static com.renvetor.isopix.canvas.DrawToolButton moveToolButton;
 	
 	public static com.renvetor.isopix.canvas.OptionButton penSizeOneButton;
 	public static com.renvetor.isopix.canvas.OptionButton penSizeTwoButton;
@@ -108,22 +108,22 @@ public class EditorScreen {
 		actors.add(colorPickerButton);
 		
 		// Create tool buttons
-		penButton = new com.renvetor.isopix.canvas.ToolButton2(Layout.edgeMargin, Layout.topMargin,
+		penButton = new com.renvetor.isopix.canvas.DrawToolButton(Layout.edgeMargin, Layout.topMargin,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.penTool, Tool.PEN_BUTTON);
 		
-		eraserButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 1,
+		eraserButton = new com.renvetor.isopix.canvas.DrawToolButton(penButton.x, penButton.y - Layout.buttonSpacing * 1,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.eraserTool, Tool.ERASER_BUTTON);
 
-		fillButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 2,
+		fillButton = new com.renvetor.isopix.canvas.DrawToolButton(penButton.x, penButton.y - Layout.buttonSpacing * 2,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.fillTool, Tool.FILL_BUTTON);		
 		
-		lineShapeButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 3,
+		lineShapeButton = new com.renvetor.isopix.canvas.DrawToolButton(penButton.x, penButton.y - Layout.buttonSpacing * 3,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.lineTool, Tool.LINE_SHAPE_BUTTON);		
 
-		selectionButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 4,
+		selectionButton = new com.renvetor.isopix.canvas.DrawToolButton(penButton.x, penButton.y - Layout.buttonSpacing * 4,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.selectionTool, Tool.SELECTION_BUTTON);		
 		
-		moveToolButton = new com.renvetor.isopix.canvas.ToolButton2(penButton.x, penButton.y - Layout.buttonSpacing * 5,
+		moveToolButton = new com.renvetor.isopix.canvas.DrawToolButton(penButton.x, penButton.y - Layout.buttonSpacing * 5,
 				Layout.buttonSize, Layout.buttonSize, UiAtlas.moveTool, Tool.MOVE_BUTTON);
 		
 		actors.add(penButton);
@@ -246,26 +246,26 @@ public class EditorScreen {
 			layoutCompactBottomBar();
 		}
 
-		infoBar = new com.renvetor.isopix.canvas.ColorPalette(
+		colorPalette = new com.renvetor.isopix.canvas.ColorPalette(
 				Layout.screenWidth - Layout.buttonSpacing * 3 - Layout.edgeMargin,
 				moveToolButton.y,
 				Layout.buttonSpacing * 3, Layout.buttonSpacing * 6
 				);
 
-		actors.add(infoBar);
+		actors.add(colorPalette);
 		
-		emptyPlaceholder = new com.renvetor.isopix.canvas.FileNameLabel(0,0,0,0);
-		actors.add(emptyPlaceholder);		
+		infoBar = new com.renvetor.isopix.canvas.FileNameLabel(0,0,0,0);
+		actors.add(infoBar);		
 		
 		actors.add(imageCanvas);
 
-		infoBar.selectDefault();
+		colorPalette.selectDefault();
 		imageCanvas.activateToolButton();
 		
-		if (com.renvetor.isopix.canvas.ToolButton2.shapeEditing) {
+		if (com.renvetor.isopix.canvas.DrawToolButton.moveToolEnabled) {
 			moveToolButton.enable();
 		} else {
-			moveToolButton.refresh();
+			moveToolButton.disable();
 		}
 		
 		syncToolSelection();
@@ -292,13 +292,13 @@ public class EditorScreen {
 	
 	public static void updateActors() {
 		for(int i = actors.size - 1; i >= 0; --i) {
-			((Widget) actors.get(i)).update();
+			actors.get(i).update();
  		}
 	}
 	
 	public static void drawActors(SpriteBatch batch) {
 		for (int i = actors.size-1; i >= 0; --i) {
-			((Widget) actors.get(i)).draw(batch);
+			actors.get(i).draw(batch);
 		}
 	}
 	
@@ -362,7 +362,7 @@ public class EditorScreen {
 		}
 	}
 	
-	public static void deselectToolsExcept(ToolButton2 keep) {
+	public static void deselectToolsExcept(DrawToolButton keep) {
 		if (keep != penButton) {
 			penButton.deactivate();
 		}
@@ -465,7 +465,7 @@ public class EditorScreen {
 		hidePenSizeButtons();
 		hideEraserSizeButtons();
 		hideShapeButtons();
-		infoBar.flushEdits();
+		colorPalette.flushEdits();
 	}
 	
 	public static void layoutWideBottomBar() {
@@ -514,7 +514,7 @@ public class EditorScreen {
 		// The canvas is the last actor; replace it with the new one
 		actors.set(actors.size - 1, imageCanvas);
 		
-		infoBar.commitSelected();
+		colorPalette.commitSelected();
 		
 		int paletteBgColor = imageCanvas.getColor();
 		

@@ -15,9 +15,9 @@ class ImageDataListener implements ImageLoader
     }
     
     @Override
-    public void loadImage(byte[] image, int palette, int delay, int disposal)
+    public void loadImage(byte[] image, int width, int height, int backgroundColor)
     {
         // Posting to the GL thread is required because loading touches GL resources.
-        Gdx.app.postRunnable(new ImageDataTask(this, image, palette, delay, disposal));
+        Gdx.app.postRunnable(new ImageDataTask(this, image, width, height, backgroundColor));
     }
 }

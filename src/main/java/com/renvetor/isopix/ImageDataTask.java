@@ -7,23 +7,23 @@ class ImageDataTask implements Runnable
 {   
     final ImageDataListener outer;
     final byte[] image;
-    final int palette;
-    final int delay;
-    final int disposal;
+    final int width;
+    final int height;
+    final int backgroundColor;
     
-    ImageDataTask(ImageDataListener outer, byte[] image, int palette, int delay, int disposal)
+    ImageDataTask(ImageDataListener outer, byte[] image, int width, int height, int backgroundColor)
     {
         this.outer = outer;
         this.image = image;
-        this.palette = palette;
-        this.delay = delay;
-        this.disposal = disposal;
+        this.width = width;
+        this.height = height;
+        this.backgroundColor = backgroundColor;
     }
     
     @Override
     public void run()
     {
         // Runs on the render thread, where GL calls are valid.
-        EditorScreen.loadImage(image, palette, delay, disposal);
+        EditorScreen.loadImage(image, width, height, backgroundColor);
     }
 }

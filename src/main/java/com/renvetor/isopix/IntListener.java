@@ -3,7 +3,7 @@ package com.renvetor.isopix;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Tool listener that forwards color changes to the render thread.
+ * Forwards canvas background colour changes to the render thread.
  */
 class IntListener implements ToolListener
 {

@@ -1,7 +1,7 @@
 package com.renvetor.isopix;
 
 /**
- * Render-thread job that applies one color value to the canvas.
+ * Render-thread job that sets the canvas background colour.
  */
 class IntTask implements Runnable
 {   
@@ -18,6 +18,6 @@ class IntTask implements Runnable
     @Override
     public void run()
     {
-        EditorScreen.imageCanvas.setColor(value);
+        EditorScreen.imageCanvas.setBackgroundColor(value);
     }
 }

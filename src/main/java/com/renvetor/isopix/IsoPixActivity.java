@@ -63,18 +63,18 @@ import org.acra.ACRA;
 public class IsoPixActivity extends AndroidApplication implements ActivityListener {
 	/**
 	 * Stays null when the static initializer fails, so every use has to allow for null (see
-	 * isPhoneLayout).
+	 * hasMultitouch).
 	 */
-	private static MultitouchChecker proLicenseHelper;
+	private static MultitouchChecker multitouchChecker;
 
 	static {
 		// Throwable is caught so that a failure here leaves the helper null instead of stopping
 		// the class from loading.
 		try {
 			MultitouchChecker.warmUp();
-			proLicenseHelper = new MultitouchChecker();
+			multitouchChecker = new MultitouchChecker();
 		} catch (Throwable t) {
-			proLicenseHelper = null;
+			multitouchChecker = null;
 		}
 	}
 
@@ -165,7 +165,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 			moveZoomButtonsShown = prefs.getBoolean(PREF_KEY_SHOW_MOVE_ZOOM_BUTTONS, false);
 		else {
 			// if no preference has been set yet, choose a default and store it:
-			moveZoomButtonsShown = !isPhoneLayout();
+			moveZoomButtonsShown = !hasMultitouch();
 			prefs.edit().putBoolean(PREF_KEY_SHOW_MOVE_ZOOM_BUTTONS, moveZoomButtonsShown).commit();
 		}
 
@@ -270,12 +270,12 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		editor.putBoolean(PREF_KEY_SHOW_PALETTE_SLOTS, showPaletteSlots);
 		editor.commit();
 
-		// EditorScreen.infoBar is null until the game has built its UI, so the palette can only be
+		// EditorScreen.colorPalette is null until the game has built its UI, so the palette can only be
 		// saved after that.
-		if (EditorScreen.infoBar != null)
+		if (EditorScreen.colorPalette != null)
 			saveColorButtons();
 
-		if (EditorScreen.emptyPlaceholder != null) saveInfoBarFilename();
+		if (EditorScreen.infoBar != null) saveInfoBarFilename();
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 			else
 				EditorScreen.layoutCompactBottomBar();
 			// The palette is restored only after the settings above have been reloaded.
-			// restoreColorButtons does nothing while EditorScreen.infoBar is null.
+			// restoreColorButtons does nothing while EditorScreen.colorPalette is null.
 			restoreColorButtons();
 		}
 	}
@@ -402,7 +402,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 						rememberImagePath(path);
 						// The label shows only the part after the last '/'. For
 						// "/sdcard/a/pic.png" it shows "pic.png".
-						EditorScreen.emptyPlaceholder.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+						EditorScreen.infoBar.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
 						saveInfoBarFilename();
 						Toast.makeText(this,
 								getString(StringResourceIds.toast_image_loaded) + path,
@@ -431,7 +431,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 
 					imageSaver.saveImage(path);
 					rememberImagePath(path);
-					EditorScreen.emptyPlaceholder.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+					EditorScreen.infoBar.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
 					saveInfoBarFilename();
 				}
 			}
@@ -580,9 +580,9 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	 * commas. For example, three colours give "3,-1,-16777216,-65536".
 	 */
 	private void saveColorButtons() {
-		int infoCount = EditorScreen.infoBar.size();
+		int infoCount = EditorScreen.colorPalette.size();
 		String colorData = String.valueOf(infoCount);
-		for (int i = 0; i < infoCount; i++) colorData += "," + EditorScreen.infoBar.colorAt(i);
+		for (int i = 0; i < infoCount; i++) colorData += "," + EditorScreen.colorPalette.colorAt(i);
 		prefs.edit().putString(PREF_KEY_COLOR_BUTTONS_COLORS, colorData).commit();
 	}
 
@@ -594,7 +594,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	 */
 	private void restoreColorButtons() {
 		String colorData = prefs.getString(PREF_KEY_COLOR_BUTTONS_COLORS, "");
-		if (EditorScreen.infoBar != null && !colorData.equals("")) {
+		if (EditorScreen.colorPalette != null && !colorData.equals("")) {
 			String[] data = colorData.split(",");
 			try {
 				int count = Integer.parseInt(data[0]);
@@ -603,7 +603,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 					count = ColorPalette.MaxColorButtons.COUNT;
 				if (count + 1 <= data.length)
 					for (int i = 1; i <= count; i++)
-						EditorScreen.infoBar.setColor(i - 1, Integer.parseInt(data[i]));
+						EditorScreen.colorPalette.setColor(i - 1, Integer.parseInt(data[i]));
 			} catch (NumberFormatException pExc) {
 				pExc.printStackTrace();
 			}
@@ -611,7 +611,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	}
 
 	final void saveInfoBarFilename() {
-		prefs.edit().putString(PREF_KEY_INFOBAR_FILENAME, EditorScreen.emptyPlaceholder.fileName).commit();
+		prefs.edit().putString(PREF_KEY_INFOBAR_FILENAME, EditorScreen.infoBar.fileName).commit();
 	}
 
 	@Override
@@ -874,7 +874,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 
 				Object[] indexedColors = colors.toArray();
 				for (int c = 0; c < buttonColorCount; c++)
-					EditorScreen.infoBar.setColor(c, (Integer) indexedColors[c]);
+					EditorScreen.colorPalette.setColor(c, (Integer) indexedColors[c]);
 				for (int c = buttonColorCount; c < ColorPalette.MaxColorButtons.COUNT; c++) {
 				}
 
@@ -1298,7 +1298,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	@Override
 	public void refreshUi() {
 		// Zoom is shown as a percentage. For example, a zoom of 4 shows as 400.
-		EditorScreen.emptyPlaceholder
+		EditorScreen.infoBar
 				.setLabelOptions(prefs.getString(PREF_KEY_INFOBAR_FILENAME, "untitled"),
 						Integer.valueOf(EditorScreen.canvasWidth),
 						Integer.valueOf(EditorScreen.canvasHeight),
@@ -1330,9 +1330,9 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		runOnUiThread(new OpenOptionsMenuTask(this));
 	}
 
-	public boolean isPhoneLayout() {
+	public boolean hasMultitouch() {
 		// Returns false when the static initializer failed to create the helper.
-		return proLicenseHelper == null ? false : proLicenseHelper.hasMultitouch(this);
+		return multitouchChecker != null && multitouchChecker.hasMultitouch(this);
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public class IsoPixGame implements ApplicationListener
         platform.setImageSaver(new TextListener(this));
         platform.setPaletteSaver(new LabelListener(this));
         platform.setColorButtonsPanel(new FlagListener(this));
-        platform.setStatusListener(new ShapeListener(this));
-        platform.setCanvasListener(new SelectionListener(this));
-        platform.setMenuListener(new BrushListener(this));
+        platform.setStatusListener(new GameStatusListener(this));
+        platform.setCanvasListener(new GameCanvasListener(this));
+        platform.setMenuListener(new GameMenuListener(this));
     }
     
     @Override
@@ -205,11 +205,11 @@ public class IsoPixGame implements ApplicationListener
         setClearColor(platform.getAppBackgroundColor());
         
         EditorScreen.imageCanvas.gridVisible = platform.isShowGrid();
-        EditorScreen.imageCanvas.recordHistory(platform.getGridColor());
-        EditorScreen.imageCanvas.recordHistoryRange(platform.getGridWidth(), platform.getGridHeight());
+        EditorScreen.imageCanvas.setGridColor(platform.getGridColor());
+        EditorScreen.imageCanvas.setGridSteps(platform.getGridWidth(), platform.getGridHeight());
         
-        EditorScreen.emptyPlaceholder.visible = platform.isShowInfoBar();
-        EditorScreen.infoBar.setVariant(platform.isShowPaletteSlots() ? 18 : 6);
+        EditorScreen.infoBar.visible = platform.isShowInfoBar();
+        EditorScreen.colorPalette.setVariant(platform.isShowPaletteSlots() ? 18 : 6);
     }
     
 }

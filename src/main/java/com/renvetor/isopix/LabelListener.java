@@ -15,8 +15,8 @@ class LabelListener implements PaletteSaver
     }
 
     @Override
-    public void savePalette(String value)
+    public void savePalette(String path)
     {
-        Gdx.app.postRunnable(new LabelTask(this, value));
+        Gdx.app.postRunnable(new LabelTask(this, path));
     }
 }

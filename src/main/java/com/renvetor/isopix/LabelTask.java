@@ -6,17 +6,17 @@ package com.renvetor.isopix;
 class LabelTask implements Runnable
 {   
     final LabelListener owner;
-    final String value;
+    final String path;
     
-    LabelTask(LabelListener owner, String value)
+    LabelTask(LabelListener owner, String path)
     {
         this.owner = owner;
-        this.value = value;
+        this.path = path;
     }
     
     @Override
     public void run()
     {
-        EditorScreen.infoBar.saveImage(value);
+        EditorScreen.colorPalette.saveImage(path);
     }
 }

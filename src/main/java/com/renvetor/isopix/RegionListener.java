@@ -3,7 +3,7 @@ package com.renvetor.isopix;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Grid listener that forwards region loads to the render thread.
+ * Forwards new blank images to the render thread.
  */
 class RegionListener implements GridListener
 {
@@ -15,8 +15,8 @@ class RegionListener implements GridListener
     }
     
     @Override
-    public void newImage(int x, int y, int i)
+    public void newImage(int width, int height, int backgroundColor)
     {
-        Gdx.app.postRunnable(new RegionTask(this, x, y, i));
+        Gdx.app.postRunnable(new RegionTask(this, width, height, backgroundColor));
     }
 }

@@ -1,28 +1,28 @@
 package com.renvetor.isopix;
 
 /**
- * Render-thread job that loads a region without image bytes.
+ * Render-thread job that starts a new blank image.
  */
 class RegionTask implements Runnable
 {
     final RegionListener outer;
     
-    final int x;
-    final int y;
-    final int index;
+    final int width;
+    final int height;
+    final int backgroundColor;
     
-    RegionTask(RegionListener outer, int x, int y, int index)
+    RegionTask(RegionListener outer, int width, int height, int backgroundColor)
     {
         this.outer = outer;
-        this.x = x;
-        this.y = y;
-        this.index = index; 
+        this.width = width;
+        this.height = height;
+        this.backgroundColor = backgroundColor;
     }
     
     @Override
     public void run()
     {
-        // A null image means this load is driven only by x, y and index.
-        EditorScreen.loadImage(null, x, y, index);
+        // A null image gives a blank canvas of that size and background colour.
+        EditorScreen.loadImage(null, width, height, backgroundColor);
     }
 }

@@ -92,7 +92,7 @@ public class ColorPickerTest {
 		assertEquals(0xFF00FF00, dialog.selectedColor);
 		click(dialog, "OK");
 		assertFalse(dialog.isShowing());
-		assertEquals(0x00FF00FF, EditorScreen.infoBar.colorAt(2));
+		assertEquals(0x00FF00FF, EditorScreen.colorPalette.colorAt(2));
 
 		PixelCanvas canvas = EditorScreen.imageCanvas;
 		PaletteTest.usePen(app);
@@ -148,7 +148,7 @@ public class ColorPickerTest {
 		type(dialog, 2, "86");
 		assertEquals(0xFF123456, dialog.selectedColor);
 		click(dialog, "OK");
-		assertEquals(0x123456FF, EditorScreen.infoBar.colorAt(0));
+		assertEquals(0x123456FF, EditorScreen.colorPalette.colorAt(0));
 
 		ColorPickerDialog again = open(app, 0);
 		assertNotSame(dialog, again);
@@ -171,12 +171,12 @@ public class ColorPickerTest {
 		assertEquals(0, tabs(dialog).getCurrentTab());
 		click(dialog, "Cancel");
 		assertFalse(dialog.isShowing());
-		assertEquals(0x7FFF7FFF, EditorScreen.infoBar.colorAt(2));
+		assertEquals(0x7FFF7FFF, EditorScreen.colorPalette.colorAt(2));
 
 		dialog = open(app, 0);
 		load(dialog, 5);
 		click(dialog, "OK");
-		assertEquals(0x7FFF7FFF, EditorScreen.infoBar.colorAt(0));
+		assertEquals(0x7FFF7FFF, EditorScreen.colorPalette.colorAt(0));
 	}
 
 	/** Loads the saved colour of the cell (by default 10 is green, 15 blue) into the dialog. */

@@ -72,7 +72,7 @@ public class FileJobsTest {
 		assertEquals(0xFFFFFFFF, png.getPixel(2, 2));
 		// Back in the editor, the info bar names the saved file.
 		String size = EditorScreen.canvasWidth + " x " + EditorScreen.canvasHeight;
-		assertEquals("art.png  |  " + size + "  |  100%", ReflectionHelpers.getField(EditorScreen.emptyPlaceholder, "text"));
+		assertEquals("art.png  |  " + size + "  |  100%", ReflectionHelpers.getField(EditorScreen.infoBar, "text"));
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class FileJobsTest {
 	@Test
 	public void sessionKeptOverPauseAndRestartButNotIntoNewImage() {
 		draw(3, 4, RED);
-		EditorScreen.infoBar.setColor(0, 0x123456FF);
+		EditorScreen.colorPalette.setColor(0, 0x123456FF);
 		app.controller.pause().resume();
 		AppDriver.idle();
 		assertEquals(RED, px(3, 4));
@@ -168,7 +168,7 @@ public class FileJobsTest {
 		app.controller.pause().stop().destroy();
 		app = AppDriver.start();
 		assertEquals(RED, px(3, 4));
-		assertEquals(0x123456FF, EditorScreen.infoBar.colorAt(0));
+		assertEquals(0x123456FF, EditorScreen.colorPalette.colorAt(0));
 
 		ok(dialog(IdRes.new_menu_item, null, null));
 		assertEquals(WHITE, px(3, 4));

@@ -57,19 +57,19 @@ public class PaletteTest {
 		assertTrue(ColorPalette.swatches.get(4).highlighted);
 		assertFalse(ColorPalette.swatches.get(0).highlighted);
 		app.stroke(canvas.x + 40, canvas.y + 40, canvas.x + 41, canvas.y + 40);
-		int drawn = EditorScreen.infoBar.colorAt(4);
+		int drawn = EditorScreen.colorPalette.colorAt(4);
 
 		tapSwatch(app, 1);
 		tapSwatch(app, 1); // a highlighted swatch shows the chooser and dropper buttons beside it
 		SelectionFrame swatch = ColorPalette.swatches.get(1);
 		assertEquals(swatch.y, EditorScreen.colorPickerButton.y);
-		assertTrue(EditorScreen.colorPickerButton.x < EditorScreen.infoBar.x);
+		assertTrue(EditorScreen.colorPickerButton.x < EditorScreen.colorPalette.x);
 		app.tap(EditorScreen.colorPickerButton.x + 5, EditorScreen.colorPickerButton.y + 5);
 		assertTrue(swatch.shown);
 		assertFalse(EditorScreen.penButton.active);
 
 		app.tap(canvas.x + 40, canvas.y + 40);
-		assertEquals(drawn, EditorScreen.infoBar.colorAt(1));
+		assertEquals(drawn, EditorScreen.colorPalette.colorAt(1));
 		assertFalse(swatch.shown);
 		assertTrue(EditorScreen.penButton.active);
 		assertEquals(drawn, canvasPixel(canvas.x + 40, canvas.y + 40)); // the dropper drew nothing
@@ -79,7 +79,7 @@ public class PaletteTest {
 	public void paletteIsSavedAsPngAndLoadedBack() throws Exception {
 		AppDriver app = AppDriver.start();
 		int[] before = new int[6];
-		for (int i = 0; i < 6; i++) before[i] = EditorScreen.infoBar.colorAt(i);
+		for (int i = 0; i < 6; i++) before[i] = EditorScreen.colorPalette.colorAt(i);
 
 		Intent browser = chooseMenuItem(app, IdRes.save_color_palette_menu_item);
 		assertTrue(browser.getBooleanExtra("is_save_mode", false));
@@ -99,13 +99,13 @@ public class PaletteTest {
 		File other = folder.newFile("other.png");
 		image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(other));
 		answer(app, chooseMenuItem(app, IdRes.load_color_palette_menu_item), other);
-		assertEquals(0x123456FF, EditorScreen.infoBar.colorAt(0));
-		assertEquals(0xABCDEFFF, EditorScreen.infoBar.colorAt(1));
-		assertEquals(0x00FF00FF, EditorScreen.infoBar.colorAt(2));
-		assertEquals(before[3], EditorScreen.infoBar.colorAt(3));
+		assertEquals(0x123456FF, EditorScreen.colorPalette.colorAt(0));
+		assertEquals(0xABCDEFFF, EditorScreen.colorPalette.colorAt(1));
+		assertEquals(0x00FF00FF, EditorScreen.colorPalette.colorAt(2));
+		assertEquals(before[3], EditorScreen.colorPalette.colorAt(3));
 
 		answer(app, chooseMenuItem(app, IdRes.load_color_palette_menu_item), saved);
-		for (int i = 0; i < 6; i++) assertEquals(before[i], EditorScreen.infoBar.colorAt(i));
+		for (int i = 0; i < 6; i++) assertEquals(before[i], EditorScreen.colorPalette.colorAt(i));
 		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.activity);
 		assertEquals(folder.getRoot().getPath() + "/", prefs.getString("last_used_color_palette_directory", ""));
 		assertEquals("colours.png", prefs.getString("last_used_color_palette_filename", ""));
@@ -121,7 +121,7 @@ public class PaletteTest {
 			prefs.edit().putBoolean("is_show_18_color_palette_slots", true).commit();
 			app.controller.resume();
 			AppDriver.idle();
-			assertEquals(pro == 0 ? 6 : 18, EditorScreen.infoBar.visibleCount);
+			assertEquals(pro == 0 ? 6 : 18, EditorScreen.colorPalette.visibleCount);
 			((ProLicense) IsoPixApplication.license).allow();
 		}
 		tapSwatch(app, 17);
@@ -135,13 +135,13 @@ public class PaletteTest {
 		answer(app, chooseMenuItem(app, IdRes.save_color_palette_menu_item), file);
 		Bitmap saved = BitmapFactory.decodeFile(file.getPath());
 		for (int i = 0; i < 18; i++) {
-			assertEquals(i * 0x0A0B0C00 + 0xFF, EditorScreen.infoBar.colorAt(i));
+			assertEquals(i * 0x0A0B0C00 + 0xFF, EditorScreen.colorPalette.colorAt(i));
 			assertEquals(0xFF000000 + i * 0x0A0B0C, saved.getPixel(i % 6, i / 6));
 		}
 
 		app.controller.pause().stop().destroy();
 		AppDriver.start();
-		for (int i = 0; i < 18; i++) assertEquals(i * 0x0A0B0C00 + 0xFF, EditorScreen.infoBar.colorAt(i));
+		for (int i = 0; i < 18; i++) assertEquals(i * 0x0A0B0C00 + 0xFF, EditorScreen.colorPalette.colorAt(i));
 	}
 
 	static int argb(int rgba) {

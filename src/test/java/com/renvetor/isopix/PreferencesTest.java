@@ -133,8 +133,8 @@ public class PreferencesTest {
 
 		Bitmap frame = app.frame();
 		AppDriver.assertColor(0xff2060a0, app.pixel(frame, 0, Layout.height - 1));
-		assertEquals(18, EditorScreen.infoBar.visibleCount);
-		int last = EditorScreen.infoBar.colorAt(17);
+		assertEquals(18, EditorScreen.colorPalette.visibleCount);
+		int last = EditorScreen.colorPalette.colorAt(17);
 		SelectionFrame swatch = ColorPalette.swatches.get(17);
 		AppDriver.assertColor((last >>> 8) | (last << 24), app.pixel(frame, swatch.x + swatch.width / 2, swatch.y + swatch.height / 2));
 		AppDriver.assertColor(0xff2060a0, app.pixel(frame, zoom.x + zoom.width / 2, zoom.y + zoom.height / 2));

@@ -168,14 +168,14 @@ public class SelectionTest {
 
 		// The move tool shifts the outline; a cut then lifts what is under its new place.
 		drag(30, 30, 32, 32);
-		assertFalse(EditorScreen.moveToolButton.dragging);
+		assertFalse(EditorScreen.moveToolButton.disabled);
 		tap(EditorScreen.moveToolButton);
 		assertTrue(EditorScreen.moveToolButton.active);
 		drag(100, 100, 80, 80);
 		assertShown(true, EditorScreen.copyButton, EditorScreen.cutButton);
 		tap(EditorScreen.cutButton);
 		assertTrue(EditorScreen.selectionButton.active);
-		assertTrue(EditorScreen.moveToolButton.dragging);
+		assertTrue(EditorScreen.moveToolButton.disabled);
 		tap(EditorScreen.confirmButton);
 		assertPattern(10, 10);
 		assertEquals(WHITE, pixel(30, 30));

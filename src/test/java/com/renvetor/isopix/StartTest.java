@@ -44,10 +44,10 @@ public class StartTest {
 			assertNotEquals(background, app.pixel(frame, bar.x + bar.width / 2, bar.y + bar.height / 2));
 		}
 
-		assertEquals(6, EditorScreen.infoBar.visibleCount);
-		for (int i = 0; i < EditorScreen.infoBar.visibleCount; i++) {
+		assertEquals(6, EditorScreen.colorPalette.visibleCount);
+		for (int i = 0; i < EditorScreen.colorPalette.visibleCount; i++) {
 			SelectionFrame swatch = ColorPalette.swatches.get(i);
-			int rgba = EditorScreen.infoBar.colorAt(i);
+			int rgba = EditorScreen.colorPalette.colorAt(i);
 			int argb = (rgba >>> 8) | (rgba << 24);
 			AppDriver.assertColor(argb, app.pixel(frame, swatch.x + swatch.width / 2, swatch.y + swatch.height / 2));
 		}

@@ -25,6 +25,6 @@ class ColorSelectCallback implements ColorPickerRequest
     public void applyColor(int color)
     {   
         // Repacks ARGB as RGBA; for example 0xFF112233 becomes 0x112233FF.
-        EditorScreen.infoBar.setColor(frame.level, (color & 0x00FFFFFF) << 8 | (color & 0xFF000000) >>> 24);
+        EditorScreen.colorPalette.setColor(frame.level, (color & 0x00FFFFFF) << 8 | (color & 0xFF000000) >>> 24);
     }
 }

@@ -53,48 +53,48 @@ public class EditButton extends Widget {
 		
 		switch(action) {
 		case COPY_BUTTON:
-			EditorScreen.imageCanvas.cutSelection();
+			EditorScreen.imageCanvas.copySelection();
 			EditorScreen.selectionButton.activate();
-			EditorScreen.moveToolButton.refresh();
+			EditorScreen.moveToolButton.disable();
 			IsoPixGame.platform.showCopyToast();
 			break;
 		case CUT_BUTTON:
-			EditorScreen.imageCanvas.floatSelection();
+			EditorScreen.imageCanvas.cutSelection();
 			EditorScreen.selectionButton.activate();
-			EditorScreen.moveToolButton.refresh();
+			EditorScreen.moveToolButton.disable();
 			IsoPixGame.platform.showCutToast();
 			break;
 		case DELETE_BUTTON:
 			EditorScreen.imageCanvas.fillSelection(true);
 			EditorScreen.selectionButton.activate();
-			EditorScreen.moveToolButton.refresh();
+			EditorScreen.moveToolButton.disable();
 			break;
 		case ROTATE_BUTTON:
 			EditorScreen.imageCanvas.rotate90();
-			EditorScreen.moveToolButton.refresh();
+			EditorScreen.moveToolButton.disable();
 			break;
 		case HORIZONTAL_FLIP_BUTTON:
 			EditorScreen.imageCanvas.mirrorSelection();
-			EditorScreen.moveToolButton.refresh();
+			EditorScreen.moveToolButton.disable();
 			break;
 		case CONFRIM_BUTTON:
 			EditorScreen.imageCanvas.cancelSelection();
 			EditorScreen.imageCanvas.selectionMode = SelectMode.SELECT;
-			EditorScreen.moveToolButton.refresh();
+			EditorScreen.moveToolButton.disable();
 			break;
 		case CANCEL_BUTTON:
 			EditorScreen.imageCanvas.endSelection();
 			EditorScreen.selectionButton.activate();
-			EditorScreen.moveToolButton.refresh();
+			EditorScreen.moveToolButton.disable();
 			break;
 		// Color actions act on the highlighted swatch, then hide both color buttons.
 		case COLOR_CHOOSER_BUTTON:
-			EditorScreen.infoBar.selected().chooseColor();
-			EditorScreen.infoBar.flushEdits();
+			EditorScreen.colorPalette.selected().chooseColor();
+			EditorScreen.colorPalette.flushEdits();
 			break;
 		case COLOR_PICKER_BUTTON:
-			EditorScreen.infoBar.selected().pickColor();
-			EditorScreen.infoBar.flushEdits();
+			EditorScreen.colorPalette.selected().pickColor();
+			EditorScreen.colorPalette.flushEdits();
 			break;
 		
 		}

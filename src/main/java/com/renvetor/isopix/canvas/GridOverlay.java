@@ -13,11 +13,11 @@ public class GridOverlay
 {
     public static int MAX_STEP = 4;
     
-    public int lineStepX = 2;
-    public int lineStepY = 2;
+    public int rowStep = 2;
+    public int colStep = 2;
     
-    int gridWidth;
-    int gridHeight;
+    int canvasX;
+    int canvasY;
     
     int gridCols;
     int gridRows;
@@ -28,16 +28,16 @@ public class GridOverlay
     
     Mesh mesh;
     
-    public GridOverlay (int gridWidth, int gridHeight, int gridCols, int gridRows, int lineStepY, int lineStepX, int gridColor)
+    public GridOverlay (int canvasX, int canvasY, int gridCols, int gridRows, int colStep, int rowStep, int gridColor)
     {
-        this.gridWidth = gridWidth;
-        this.gridHeight = gridHeight;
+        this.canvasX = canvasX;
+        this.canvasY = canvasY;
         
         this.gridCols = gridCols;
         this.gridRows = gridRows;
         
-        this.lineStepX = lineStepX;
-        this.lineStepY = lineStepY;
+        this.rowStep = rowStep;
+        this.colStep = colStep;
         
         setColor(gridColor);
         buildGrid();
@@ -47,7 +47,7 @@ public class GridOverlay
     {
         // The grid draws only at zoom 4 or more, or when both steps are at least MAX_STEP, so
         // dense lines stay readable.
-        if (EditorScreen.imageCanvas.gridVisible && (EditorScreen.imageCanvas.zoom >= 4 || lineStepX >= MAX_STEP && lineStepY >= MAX_STEP))
+        if (EditorScreen.imageCanvas.gridVisible && (EditorScreen.imageCanvas.zoom >= 4 || rowStep >= MAX_STEP && colStep >= MAX_STEP))
         {
             Gdx.gl10.glColor4f(colorR, colorG, colorB, 1f); // non-transparent
             
@@ -85,7 +85,7 @@ public class GridOverlay
         final float[] vertices = new float[(gridCols + 1 + gridRows + 1) * 4];
         
         // horizontal lines
-        for (int row = 0; row <= gridRows; row++) if (row % lineStepX == 0)
+        for (int row = 0; row <= gridRows; row++) if (row % rowStep == 0)
         {
             final int offset = row << 2;
             vertices[offset] = 0;
@@ -96,7 +96,7 @@ public class GridOverlay
         }
         
         // vertical lines
-        for (int col = 0; col <= gridCols; col++) if (col % lineStepY == 0)
+        for (int col = 0; col <= gridCols; col++) if (col % colStep == 0)
         {
             // Shift binds looser than addition, so the offset is (gridRows+1+col)*4 and vertical
             // lines follow all the horizontal slots.
@@ -124,10 +124,10 @@ public class GridOverlay
      * The old mesh is disposed before it is rebuilt; a disposal failure is reported and the
      * rebuild still happens.
      */
-    public void setStep (int stepY, int stepX)
+    public void setStep (int colStep, int rowStep)
     {
-        this.lineStepX = stepX;
-        this.lineStepY = stepY;
+        this.rowStep = rowStep;
+        this.colStep = colStep;
         
         try
         {

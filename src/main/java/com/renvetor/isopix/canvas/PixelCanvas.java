@@ -87,7 +87,7 @@ public class PixelCanvas extends Widget {
 	boolean inSelection;
 	public boolean busy;
 	public boolean gridVisible;
-	GridOverlay history;
+	GridOverlay grid;
 	Rectangle clipBounds;
 	int gridStep;
 	private Rectangle scissorArea;
@@ -130,7 +130,7 @@ public class PixelCanvas extends Widget {
 		this.inSelection = false;
 		this.busy = false;
 		this.gridVisible = true;
-		this.history = null;
+		this.grid = null;
 		this.clipBounds = new Rectangle(0.0F, 0.0F, 10240.0F, 10240.0F);
 		this.gridStep = 16;
 		this.scissorArea = new Rectangle();
@@ -194,7 +194,7 @@ public class PixelCanvas extends Widget {
 		int gridStepX = IsoPixGame.platform.getGridWidth();
 		int gridStepY = IsoPixGame.platform.getGridHeight();
 		int gridColor = IsoPixGame.platform.getGridColor();
-		this.history = new GridOverlay(x, y, this.canvasWidth, this.canvasHeight, gridStepX, gridStepY, gridColor);
+		this.grid = new GridOverlay(x, y, this.canvasWidth, this.canvasHeight, gridStepX, gridStepY, gridColor);
 		// A background alpha of exactly zero is the only case that draws the checkerboard, so the
 		// scissor and grid step are needed only then.
 		if (color[3] == 0.0F) {
@@ -211,12 +211,12 @@ public class PixelCanvas extends Widget {
 	}
 
 	/**
-	 * With clearHistory set, the history overlay survives and only the pixel buffers and texture
+	 * With keepGrid set, the grid overlay survives and only the pixel buffers and texture
 	 * are released.
 	 */
-	public void releasePixmaps(boolean clearHistory) {
-		if (!clearHistory) {
-			this.history.disposeMesh();
+	public void releasePixmaps(boolean keepGrid) {
+		if (!keepGrid) {
+			this.grid.disposeMesh();
 		}
 
 		for (int i = 0; i < this.frames.length; ++i) {
@@ -414,14 +414,14 @@ public class PixelCanvas extends Widget {
 		// The texture region is the canvas area only. The power-of-two padding is never sampled.
 		batch.draw(this.canvasTexture, scaledX, scaledY, scaledWidth, scaledHeight, srcX, srcY, srcWidth, srcHeight, false, false);
 		batch.end();
-		this.history.draw();
+		this.grid.draw();
 		batch.begin();
 	}
 
 	@Override
 	public void onDragOutside(int x, int y) {
 		if (this.pressed) {
-			this.continueTool(x, y);
+			this.endTool(x, y);
 		}
 
 		super.onDragOutside(x, y);
@@ -429,20 +429,20 @@ public class PixelCanvas extends Widget {
 
 	@Override
 	public void onDragInside(int x, int y) {
-		this.continueTool(x, y);
+		this.endTool(x, y);
 		super.onDragInside(x, y);
 	}
 
 	@Override
 	public void onReleaseInside(int x, int y) {
-		this.beginTool(x, y);
+		this.continueTool(x, y);
 		super.onReleaseInside(x, y);
 	}
 
 	@Override
 	public void onReleaseOutside(int x, int y) {
 		if (this.pressed) {
-			this.beginTool(x, y);
+			this.continueTool(x, y);
 		}
 
 		super.onReleaseOutside(x, y);
@@ -496,7 +496,7 @@ public class PixelCanvas extends Widget {
 				if (this.selectionMode == SelectMode.MOVE) {
 					this.anchorX = canvasX;
 					this.anchorY = canvasY;
-					this.beginTool(screenX, screenY);
+					this.continueTool(screenX, screenY);
 				}
 			}
 			else if (EditorScreen.moveToolButton.active) {
@@ -513,7 +513,7 @@ public class PixelCanvas extends Widget {
 				}
 			}
 			else if (this.hasPendingTool) {
-				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.getPixel(canvasX, canvasY));
+				EditorScreen.colorPalette.setColor(this.pendingButton, this.activePixmap.getPixel(canvasX, canvasY));
 			}
 		}
 
@@ -523,7 +523,7 @@ public class PixelCanvas extends Widget {
 	 * Ends a gesture. Unless a selection or the move tool is in use, it advances the undo ring and
 	 * copies tempPixmap into the new frame, so the edit becomes one recoverable state.
 	 */
-	void continueTool(int screenX, int screenY) {
+	void endTool(int screenX, int screenY) {
 		if (this.activePixmap == null) {
 			if (!this.errorLogged) {
 				IsoPixGame.platform.logException(new Exception("activePixmap == null"));
@@ -572,7 +572,7 @@ public class PixelCanvas extends Widget {
 				EditorScreen.moveToolButton.enable();
 			}
 			else if (!EditorScreen.moveToolButton.active) {
-				EditorScreen.moveToolButton.refresh();
+				EditorScreen.moveToolButton.disable();
 			}
 
 			if (EditorScreen.moveToolButton.active) {
@@ -603,7 +603,7 @@ public class PixelCanvas extends Widget {
 			if (this.hasPendingTool) {
 				int x = this.screenToCanvasX(screenX);
 				int y = this.screenToCanvasY(screenY);
-				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.getPixel(x, y));
+				EditorScreen.colorPalette.setColor(this.pendingButton, this.activePixmap.getPixel(x, y));
 				this.clearPendingTool();
 			}
 		}
@@ -614,7 +614,7 @@ public class PixelCanvas extends Widget {
 	 * Handles every pointer move of a gesture. Previews are redrawn from the committed frame each
 	 * time, so earlier preview pixels disappear.
 	 */
-	void beginTool(int screenX, int screenY) {
+	void continueTool(int screenX, int screenY) {
 		if (this.activePixmap == null) {
 			if (!this.errorLogged) {
 				IsoPixGame.platform.logException(new Exception("activePixmap == null"));
@@ -684,7 +684,7 @@ public class PixelCanvas extends Widget {
 				}
 			}
 			else if (this.hasPendingTool) {
-				EditorScreen.infoBar.setColor(this.pendingButton, this.activePixmap.getPixel(canvasX, canvasY));
+				EditorScreen.colorPalette.setColor(this.pendingButton, this.activePixmap.getPixel(canvasX, canvasY));
 			}
 		}
 
@@ -778,7 +778,7 @@ public class PixelCanvas extends Widget {
 
 		// The zoom readout is shown as a percentage, for example 400 at zoom 4.
 		if ((float)this.zoom != previousZoom) {
-			EditorScreen.emptyPlaceholder.setLabelOptions(null, null, null, Integer.valueOf(this.zoom * 100));
+			EditorScreen.infoBar.setLabelOptions(null, null, null, Integer.valueOf(this.zoom * 100));
 		}
 
 	}
@@ -1178,7 +1178,7 @@ public class PixelCanvas extends Widget {
 	 * Turns the marked rectangle into a movable clip. The frame is copied into copyPixmap so the
 	 * rectangle's top-left sits at its origin, and the clip bounds are then rebased to start at 0.
 	 */
-	public void cutSelection() {
+	public void copySelection() {
 		this.inSelection = true;
 		this.selectionMode = SelectMode.MOVE;
 		this.hideSelectionButtons();
@@ -1244,8 +1244,8 @@ public class PixelCanvas extends Widget {
 	 * Lifts the selection: the clip is copied, the original area is cleared on a new frame, and
 	 * the clip is redrawn as a preview on tempPixmap.
 	 */
-	public void floatSelection() {
-		this.cutSelection();
+	public void cutSelection() {
+		this.copySelection();
 		this.fillSelection(false);
 		this.tempPixmap.drawPixmap(this.frames[this.frameIndex], 0, 0);
 		this.activePixmap = this.tempPixmap;
@@ -1460,7 +1460,7 @@ public class PixelCanvas extends Widget {
 			this.hideSelectionButtons();
 		}
 
-		EditorScreen.deselectToolsExcept((ToolButton2)null);
+		EditorScreen.deselectToolsExcept((DrawToolButton)null);
 		EditorScreen.selectionButton.activate();
 		this.inSelection = true;
 		this.moving = true;
@@ -1531,7 +1531,7 @@ public class PixelCanvas extends Widget {
 					}
 				}
 
-				EditorScreen.moveToolButton.refresh();
+				EditorScreen.moveToolButton.disable();
 				if (this.moving) {
 					this.endSelection();
 					return;
@@ -1719,14 +1719,14 @@ public class PixelCanvas extends Widget {
 	 * to that button.
 	 */
 	public void setPendingTool(int buttonId) {
-		EditorScreen.deselectToolsExcept((ToolButton2)null);
+		EditorScreen.deselectToolsExcept((DrawToolButton)null);
 		this.hasPendingTool = true;
 		this.pendingButton = buttonId;
 	}
 
 	public void clearPendingTool() {
 		if (this.hasPendingTool) {
-			EditorScreen.infoBar.selected().shown = false;
+			EditorScreen.colorPalette.selected().shown = false;
 			this.hasPendingTool = false;
 			this.activateToolButton();
 		}
@@ -1737,7 +1737,7 @@ public class PixelCanvas extends Widget {
 	 * Brings back the tool that was in use before the pick. The pen is the fallback.
 	 */
 	public void activateToolButton() {
-		switch(ToolButton2.lastTool) {
+		switch(DrawToolButton.lastTool) {
 		case PEN_BUTTON:
 			EditorScreen.penButton.activate();
 			return;
@@ -1786,7 +1786,7 @@ public class PixelCanvas extends Widget {
 	 * Background pixels in every buffer are recoloured from the old value to the new one, so they
 	 * still count as background for skipping and erasing.
 	 */
-	public void setColor(int argbColor) {
+	public void setBackgroundColor(int argbColor) {
 		float[] newColor = new float[] {
 				(float)((argbColor & 16711680) >>> 16) / 255F, (float)((argbColor & '\uff00') >>> 8) / 255F, (float)(argbColor & 255) / 255F, (float)((argbColor & -16777216) >>> 24) / 255F,
 		};
@@ -2062,12 +2062,12 @@ public class PixelCanvas extends Widget {
 
 	}
 
-	public void recordHistory(int index) {
-		this.history.setColor(index);
+	public void setGridColor(int color) {
+		this.grid.setColor(color);
 	}
 
-	public void recordHistoryRange(int startIndex, int endIndex) {
-		this.history.setStep(startIndex, endIndex);
+	public void setGridSteps(int colStep, int rowStep) {
+		this.grid.setStep(colStep, rowStep);
 	}
 
 	/**

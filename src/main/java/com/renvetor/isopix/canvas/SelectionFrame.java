@@ -116,7 +116,7 @@ public class SelectionFrame extends Widget
             // active.
             if (highlighted && !isEyeDropTool)
             {
-                EditorScreen.infoBar.layoutButtons(this.level);
+                EditorScreen.colorPalette.layoutButtons(this.level);
             }
 
             // show a hint when the slot is not selected yet

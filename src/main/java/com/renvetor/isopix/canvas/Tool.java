@@ -1,7 +1,7 @@
 package com.renvetor.isopix.canvas;
 
 /**
- * Toolbar tools, compared by identity in ToolButton2.
+ * Toolbar tools, compared by identity in DrawToolButton.
  */
 public enum Tool {
 	PEN_BUTTON,

@@ -68,7 +68,7 @@ public class ToolButton extends Widget {
                 EditorScreen.imageCanvas.clearPendingTool();
 
                 // deselect all tools
-                EditorScreen.deselectToolsExcept((ToolButton2) null);
+                EditorScreen.deselectToolsExcept((DrawToolButton) null);
 
                 EditorFlags.moveMode = true;
             } else {

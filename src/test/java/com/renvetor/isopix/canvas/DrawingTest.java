@@ -32,7 +32,7 @@ public class DrawingTest {
 	}
 
 	/** Selects the tool by its button, and the option from its submenu. */
-	void pick(ToolButton2 tool, OptionButton option) {
+	void pick(DrawToolButton tool, OptionButton option) {
 		if (!tool.active) tap(tool);
 		if (option != null) {
 			tap(tool);
@@ -44,7 +44,7 @@ public class DrawingTest {
 	/** Picks swatch i and returns its colour (RGBA8888, as the canvas holds it). */
 	int swatch(int i) {
 		tap(ColorPalette.swatches.get(i));
-		return EditorScreen.infoBar.colorAt(i);
+		return EditorScreen.colorPalette.colorAt(i);
 	}
 
 	/** A touch through canvas pixels (zoom 1). */
@@ -122,7 +122,7 @@ public class DrawingTest {
 	public void shapesFromDragStartToEndAndMovedWithTheMoveTool() {
 		app = AppDriver.start();
 		int red = swatch(1);
-		ToolButton2 shapes = EditorScreen.lineShapeButton;
+		DrawToolButton shapes = EditorScreen.lineShapeButton;
 		pick(shapes, EditorScreen.lineButton);
 		drag(10, 10, 20, 15);
 		at(red, 10, 10, 20, 15);
@@ -148,7 +148,7 @@ public class DrawingTest {
 		at(WHITE, 50, 35, 50, 29, 50, 41);
 
 		// The last shape floats until another tool is used: the move tool shifts it.
-		assertFalse(EditorScreen.moveToolButton.dragging);
+		assertFalse(EditorScreen.moveToolButton.disabled);
 		pick(EditorScreen.moveToolButton, null);
 		drag(50, 35, 53, 36, 55, 37);
 		at(red, 45, 37, 65, 37, 55, 32, 55, 42);
@@ -213,7 +213,7 @@ public class DrawingTest {
 		app = AppDriver.start();
 		pick(EditorScreen.penButton, null);
 		PixelCanvas c = EditorScreen.imageCanvas;
-		FileNameLabel label = EditorScreen.emptyPlaceholder;
+		FileNameLabel label = EditorScreen.infoBar;
 		assertEquals("untitled  |  256 x 256  |  100%", label.text);
 		Bitmap frame = app.frame();
 		int white = 0;

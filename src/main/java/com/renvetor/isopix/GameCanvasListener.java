@@ -3,11 +3,11 @@ package com.renvetor.isopix;
 /**
  * Canvas listener that takes no action beyond holding the game reference.
  */
-class SelectionListener implements CanvasListener
+class GameCanvasListener implements CanvasListener
 {
     final IsoPixGame owner;
     
-    SelectionListener(IsoPixGame owner)
+    GameCanvasListener(IsoPixGame owner)
     {
        this.owner = owner;
     }

@@ -3,11 +3,11 @@ package com.renvetor.isopix;
 /**
  * Menu listener that takes no action beyond holding the game reference.
  */
-class BrushListener implements MenuListener
+class GameMenuListener implements MenuListener
 {
     final IsoPixGame owner;
     
-    BrushListener(IsoPixGame owner)
+    GameMenuListener(IsoPixGame owner)
     {
         this.owner = owner;
     }

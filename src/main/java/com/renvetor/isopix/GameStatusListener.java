@@ -3,11 +3,11 @@ package com.renvetor.isopix;
 /**
  * Status listener that takes no action beyond holding the game reference.
  */
-class ShapeListener implements StatusListener
+class GameStatusListener implements StatusListener
 {
     final IsoPixGame owner;
     
-    ShapeListener(IsoPixGame owner)
+    GameStatusListener(IsoPixGame owner)
     {
         this.owner = owner;
     }

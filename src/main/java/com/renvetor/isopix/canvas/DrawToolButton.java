@@ -11,7 +11,7 @@ import com.renvetor.isopix.UiAtlas;
  * Toolbar button for one Tool, drawing its size or shape indicator and handling selection and the
  * tool submenus.
  */
-public class ToolButton2 extends Widget {
+public class DrawToolButton extends Widget {
 	final String className = this.getClass().getName();
 
 	public int penSize = 1;
@@ -19,11 +19,11 @@ public class ToolButton2 extends Widget {
 	 * Static, so it holds the last activated tool across all buttons.
 	 */
 	public static Tool lastTool = Tool.PEN_BUTTON;
-	public static boolean shapeEditing = false;
+	public static boolean moveToolEnabled = false;
 
 	//buttons share a background, either toggled or not
 	public boolean active = false;
-	public boolean dragging = false;
+	public boolean disabled = false;
 	public boolean toggled = false;
 
 	public com.badlogic.gdx.graphics.g2d.TextureRegion icon;
@@ -33,7 +33,7 @@ public class ToolButton2 extends Widget {
 
 	Tool tool;
 
-	public ToolButton2(int newX, int newY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.TextureRegion newIcon, Tool newTool) {
+	public DrawToolButton(int newX, int newY, int newWidth, int newHeight, com.badlogic.gdx.graphics.g2d.TextureRegion newIcon, Tool newTool) {
 		super(newX, newY, newWidth, newHeight);
 
 		icon = newIcon;
@@ -56,8 +56,8 @@ public class ToolButton2 extends Widget {
 
 	@Override public void update() { }
 	@Override public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
-		// While dragging, only the disabled background and move icon are drawn, whatever the tool.
-		if (dragging == true) {
+		// While disabled, only the disabled background and move icon are drawn, whatever the tool.
+		if (disabled) {
 			batch.draw(UiAtlas.buttonBackgroundDisabled, x, y);
 			batch.draw(UiAtlas.moveToolDisabled, x, y);
 		} else {
@@ -82,7 +82,7 @@ public class ToolButton2 extends Widget {
 		super.onPress(touchX, touchY);
 
 		// A drag-mode press goes only to the platform and skips all tool state changes.
-		if (dragging) {
+		if (disabled) {
 			IsoPixGame.platform.showDisabledMoveToolToast();
 			return;
 		}
@@ -190,14 +190,14 @@ public class ToolButton2 extends Widget {
 
 public void enable()
 {
-	dragging=false;
-	shapeEditing = true;
+	disabled=false;
+	moveToolEnabled = true;
 }
 
-public void refresh() {
-	dragging=true;
+public void disable() {
+	disabled=true;
 	active = false;
-	shapeEditing = false;
+	moveToolEnabled = false;
 }
 
 }
