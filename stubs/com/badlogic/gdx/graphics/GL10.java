@@ -7,6 +7,13 @@ import com.badlogic.gdx.math.Matrix4;
 import java.util.ArrayDeque;
 
 public class GL10 extends GLCommon {
+	public static final int GL_ONE = 1;
+	public static final int GL_LINES = 1;
+	public static final int GL_ONE_MINUS_SRC_ALPHA = 771;
+	public static final int GL_DITHER = 3024;
+	public static final int GL_BLEND = 3042;
+	public static final int GL_COLOR_BUFFER_BIT = 16384;
+
 	/** Current colour as Android ARGB. */
 	int color = 0xFFFFFFFF;
 	/** Current model-view transform. */

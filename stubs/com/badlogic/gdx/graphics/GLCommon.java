@@ -25,8 +25,8 @@ public class GLCommon {
 		clearColor = Color.argb(red, green, blue, alpha);
 	}
 
-	/** GL_COLOR_BUFFER_BIT (16384): fills the whole canvas with the clear colour. */
+	/** GL_COLOR_BUFFER_BIT: fills the whole canvas with the clear colour. */
 	public void glClear(int mask) {
-		if ((mask & 16384) != 0 && canvas != null) canvas.drawColor(clearColor, PorterDuff.Mode.SRC);
+		if ((mask & GL10.GL_COLOR_BUFFER_BIT) != 0 && canvas != null) canvas.drawColor(clearColor, PorterDuff.Mode.SRC);
 	}
 }

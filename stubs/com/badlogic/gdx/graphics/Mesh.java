@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Mesh. It keeps the vertices; rendering supports GL_LINES (1), drawn as
+// Stand-in for libGDX's Mesh. It keeps the vertices; rendering supports GL_LINES, drawn as
 // one-pixel lines on the current canvas in Gdx.gl10's colour through its model-view transform, y
 // flipped.
 package com.badlogic.gdx.graphics;
@@ -28,7 +28,7 @@ public class Mesh {
 		this.vertices = vertices.clone();
 	}
 
-	/** Only GL_LINES (1) is offered. Zero-length lines draw nothing. */
+	/** Only GL_LINES is offered. Zero-length lines draw nothing. */
 	public void render(int primitiveType) {
 		Canvas canvas = Gdx.gl10.canvas;
 		if (canvas == null) return;

@@ -2,6 +2,7 @@ package com.renvetor.isopix;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -59,7 +60,7 @@ public class IsoPixGame implements ApplicationListener
         batch = new SpriteBatch();
         // Premultiplied-alpha blend: source color is taken as is and the destination is scaled by
         // one minus source alpha.
-        batch.setBlendFunction(1, 771); // enable transparency blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
+        batch.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA); // enable transparency blending
         
         UiAtlas.loadAssets();
         // The image canvas must exist before createUi and before syncSettings, which writes into
@@ -133,10 +134,10 @@ public class IsoPixGame implements ApplicationListener
         }
         
         // clear screen
-        Gdx.gl.glDisable(3024); // GL_DITHER
-        Gdx.gl.glDisable(3042); // GL_BLEND
+        Gdx.gl.glDisable(GL10.GL_DITHER);
+        Gdx.gl.glDisable(GL10.GL_BLEND);
         Gdx.gl.glClearColor(clearRed, clearGreen, clearBlue, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);
 
         batch.begin();

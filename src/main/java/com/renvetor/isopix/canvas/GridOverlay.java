@@ -1,6 +1,7 @@
 package com.renvetor.isopix.canvas;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.renvetor.isopix.EditorScreen;
@@ -57,7 +58,7 @@ public class GridOverlay
             Gdx.gl10.glTranslatef(EditorScreen.imageCanvas.x , EditorScreen.imageCanvas.y , 0);
             Gdx.gl10.glScalef(EditorScreen.imageCanvas.zoom, EditorScreen.imageCanvas.zoom, 0);
             
-            mesh.render(1); // GL_LINES
+            mesh.render(GL10.GL_LINES);
             
             Gdx.gl10.glPopMatrix(); // restore transform
         }

@@ -138,10 +138,10 @@ public class PixelCanvas extends Widget {
 		this.cursorState = 0;
 		// Unpacks 0xAARRGGBB into 0..1 floats. For example, 0x80FF0000 gives red 1.0 and alpha
 		// 128/255, about 0.502.
-		this.color[0] = (float)((argbColor & 16711680) >>> 16) / 255F;
-		this.color[1] = (float)((argbColor & 65280) >>> 8) / 255F;
-		this.color[2] = (float)(argbColor & 255) / 255F;
-		this.color[3] = (float)((argbColor & -16777216) >>> 24) / 255F;
+		this.color[0] = ((argbColor & 0x00FF0000) >>> 16) / 255F;
+		this.color[1] = ((argbColor & 0x0000FF00) >>> 8) / 255F;
+		this.color[2] = (argbColor & 0x000000FF) / 255F;
+		this.color[3] = ((argbColor & 0xFF000000) >>> 24) / 255F;
 		this.canvasWidth = width;
 		this.canvasHeight = height;
 		// Blending is switched off so background-coloured and transparent pixels replace what is
@@ -691,7 +691,7 @@ public class PixelCanvas extends Widget {
 	}
 
 	public void updateScissor() {
-		this.scissorArea.set((float)this.x, (float)this.y, (float)this.width, (float)this.height);
+		this.scissorArea.set(this.x, this.y, this.width, this.height);
 		ScissorStack.calculateScissors(IsoPixGame.camera, IsoPixGame.batch.getTransformMatrix(), this.scissorArea, this.clipBounds);
 	}
 
@@ -739,16 +739,16 @@ public class PixelCanvas extends Widget {
 	public void setZoom(int newZoom, int anchorX, int anchorY) {
 		this.screenToCanvasX(anchorX);
 		this.screenToCanvasY(anchorY);
-		float previousZoom = (float)this.zoom;
-		float zoomFactor = (float)newZoom / previousZoom;
+		float previousZoom = this.zoom;
+		float zoomFactor = newZoom / previousZoom;
 		this.zoom = newZoom;
 		float anchorShift = -(zoomFactor - 1.0F);
 		if (zoomFactor < 1.0F) {
 			anchorShift = 1.0F - zoomFactor;
 		}
 
-		this.x += (int)((float)(anchorX - this.x) * anchorShift);
-		this.y += (int)((float)(anchorY - this.y) * anchorShift);
+		this.x += (int)((anchorX - this.x) * anchorShift);
+		this.y += (int)((anchorY - this.y) * anchorShift);
 		// The size comes from the EditorScreen canvas size, so it must be published before
 		// zooming.
 		this.width = EditorScreen.canvasWidth * newZoom;
@@ -777,7 +777,7 @@ public class PixelCanvas extends Widget {
 		}
 
 		// The zoom readout is shown as a percentage, for example 400 at zoom 4.
-		if ((float)this.zoom != previousZoom) {
+		if (this.zoom != previousZoom) {
 			EditorScreen.infoBar.setLabelOptions(null, null, null, Integer.valueOf(this.zoom * 100));
 		}
 
@@ -1116,11 +1116,11 @@ public class PixelCanvas extends Widget {
 			float mix;
 			// mix rises from 0 to about 1 over the first half and falls back. Frame 5 gives a mix
 			// of about 0.526.
-			if ((float)frame <= 9.5F) {
-				mix = (float)frame / 9.5F;
+			if (frame <= 9.5F) {
+				mix = frame / 9.5F;
 			}
 			else {
-				mix = 1.0F - ((float)frame - 9.5F) / 9.5F;
+				mix = 1.0F - (frame - 9.5F) / 9.5F;
 			}
 
 			this.activePixmap.setColor(this.checkerColors[0][0] * (1.0F - mix) + this.checkerColors[1][0] * mix, this.checkerColors[0][1] * (1.0F - mix) + this.checkerColors[1][1] * mix, this.checkerColors[0][2] * (1.0F - mix) + this.checkerColors[1][2] * mix, 1.0F);
@@ -1788,7 +1788,7 @@ public class PixelCanvas extends Widget {
 	 */
 	public void setBackgroundColor(int argbColor) {
 		float[] newColor = new float[] {
-				(float)((argbColor & 16711680) >>> 16) / 255F, (float)((argbColor & '\uff00') >>> 8) / 255F, (float)(argbColor & 255) / 255F, (float)((argbColor & -16777216) >>> 24) / 255F,
+				((argbColor & 0x00FF0000) >>> 16) / 255F, ((argbColor & 0x0000FF00) >>> 8) / 255F, (argbColor & 0x000000FF) / 255F, ((argbColor & 0xFF000000) >>> 24) / 255F,
 		};
 		int oldGdx = Color.rgba8888(this.color[0], this.color[1], this.color[2], this.color[3]);
 		int newGdx = Color.rgba8888(newColor[0], newColor[1], newColor[2], newColor[3]);
