@@ -737,8 +737,6 @@ public class PixelCanvas extends Widget {
 	 * back to 1 uses a shift of 0.5 and returns x to 100.
 	 */
 	public void setZoom(int newZoom, int anchorX, int anchorY) {
-		this.screenToCanvasX(anchorX);
-		this.screenToCanvasY(anchorY);
 		float previousZoom = this.zoom;
 		float zoomFactor = newZoom / previousZoom;
 		this.zoom = newZoom;
