@@ -665,6 +665,21 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 	}
 
 	/**
+	 * Decodes the image file without dithering. The stream is closed even when decoding fails or
+	 * runs out of memory; an undecodable file gives null.
+	 */
+	private static Bitmap decodeImageFile(File imageFile) throws IOException {
+		FileInputStream fis = new FileInputStream(imageFile);
+		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+		bitmapOptions.inDither = false;
+		try {
+			return BitmapFactory.decodeStream(fis, null, bitmapOptions);
+		} finally {
+			fis.close();
+		}
+	}
+
+	/**
 	 * Returns the encoded image bytes, or null when the file is missing, unreadable, undecodable
 	 * or too large for memory. On success it sets loadedImageWidth and loadedImageHeight, and the
 	 * bitmap is always recycled.
@@ -676,14 +691,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		if (imageFile.exists() && imageFile.canRead()) {
 			Bitmap bitmap = null;
 			try {
-				FileInputStream fis = new FileInputStream(imageFile);
-				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-				bitmapOptions.inDither = false;
-				try {
-					bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
-				} finally {
-					fis.close();
-				}
+				bitmap = decodeImageFile(imageFile);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				// A false result leaves result as null, so the caller shows a loading error.
 				if (!IsoPixApplication.license.compressBitmap(bitmap, out)) {
@@ -726,14 +734,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		if (imageFile.exists() && imageFile.canRead()) {
 			Bitmap bitmap = null;
 			try {
-				FileInputStream fis = new FileInputStream(imageFile);
-				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-				bitmapOptions.inDither = false;
-				try {
-					bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
-				} finally {
-					fis.close();
-				}
+				bitmap = decodeImageFile(imageFile);
 
 				// Force .png format:
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -835,14 +836,7 @@ public class IsoPixActivity extends AndroidApplication implements ActivityListen
 		if (imageFile.exists() && imageFile.canRead()) {
 			Bitmap bitmap = null;
 			try {
-				FileInputStream fis = new FileInputStream(imageFile);
-				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-				bitmapOptions.inDither = false;
-				try {
-					bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
-				} finally {
-					fis.close();
-				}
+				bitmap = decodeImageFile(imageFile);
 				final int w = bitmap.getWidth();
 				final int h = bitmap.getHeight();
 
