@@ -188,16 +188,15 @@ public class EditorFlags implements InputProcessor {
 
 		float distance = distance();
 		if (distance >= stepDistance * 2) {
-			canvas.setZoom(Math.min(canvas.zoom * 2, 64), midX, Layout.height - midY);
+			canvas.zoomIn(midX, Layout.height - midY);
 		}
 		else if (distance <= stepDistance / 2) {
-			canvas.setZoom(Math.max(canvas.zoom / 2, 1), midX, Layout.height - midY);
+			canvas.zoomOut(midX, Layout.height - midY);
 		}
 		else {
 			return;
 		}
 		stepDistance = distance;
-		canvas.refreshOverlay();
 	}
 
 	private float distance() {

@@ -722,12 +722,22 @@ public class PixelCanvas extends Widget {
 	 * Zoom doubles per step and is capped at 64. The anchor is the screen centre.
 	 */
 	public void zoomIn() {
-		EditorScreen.imageCanvas.setZoom(Math.min(EditorScreen.imageCanvas.zoom * 2, 64), Layout.width / 2, Layout.height / 2);
-		this.refreshOverlay();
+		this.zoomIn(Layout.width / 2, Layout.height / 2);
 	}
 
 	public void zoomOut() {
-		EditorScreen.imageCanvas.setZoom(Math.max(EditorScreen.imageCanvas.zoom / 2, 1), Layout.width / 2, Layout.height / 2);
+		this.zoomOut(Layout.width / 2, Layout.height / 2);
+	}
+
+	/** One zoom step in about the anchor (screen pixels, y up). */
+	public void zoomIn(int anchorX, int anchorY) {
+		EditorScreen.imageCanvas.setZoom(Math.min(EditorScreen.imageCanvas.zoom * 2, 64), anchorX, anchorY);
+		this.refreshOverlay();
+	}
+
+	/** One zoom step out about the anchor (screen pixels, y up). */
+	public void zoomOut(int anchorX, int anchorY) {
+		EditorScreen.imageCanvas.setZoom(Math.max(EditorScreen.imageCanvas.zoom / 2, 1), anchorX, anchorY);
 		this.refreshOverlay();
 	}
 
