@@ -1,5 +1,7 @@
 package com.renvetor.isopix;
 
+import android.view.KeyEvent;
+
 import com.badlogic.gdx.InputProcessor;
 import com.renvetor.isopix.canvas.PixelCanvas;
 import com.renvetor.isopix.canvas.Widget;
@@ -39,7 +41,7 @@ public class EditorFlags implements InputProcessor {
 	@Override
 	public boolean keyDown(int keycode) {
 		// The Back key undoes, like the on-screen back button.
-		if (keycode == 4) {
+		if (keycode == KeyEvent.KEYCODE_BACK) {
 			EditorScreen.imageCanvas.switchFrame(-1);
 			return true;
 		}
